@@ -1,0 +1,36 @@
+package cyvetix.com.activity;
+
+import android.os.Bundle;
+
+import com.belrovio.ui.activity.BaseActivity;
+
+import cyvetix.com.R;
+import cyvetix.com.fragment.IntegralRecordFragment;
+
+public class IntegralRecordActivity extends BaseActivity {
+
+    private IntegralRecordFragment fragment;
+
+    @Override
+    protected void initView() {
+        fragment = new IntegralRecordFragment();
+        // Adds a new IntegralRecordFragment to the flContent container of activity_fl each time
+        // initView runs, without checking for an existing one.
+        getSupportFragmentManager().beginTransaction().add(R.id.flContent,fragment).commit();
+    }
+
+    @Override
+    protected void getData() {
+
+    }
+
+    @Override
+    protected void setData() {
+
+    }
+
+    @Override
+    protected int getLayoutId(Bundle savedInstanceState) {
+        return R.layout.activity_fl;
+    }
+}

@@ -1,0 +1,30 @@
+package cyvetix.com.activity;
+
+import android.os.Bundle;
+
+import com.belrovio.ui.activity.BaseActivity;
+
+/**
+ * 我的-我的图书证
+ */
+public class PersonLibraryCardListActivity extends BaseActivity {
+    @Override
+    protected void initView() {
+
+    }
+
+    @Override
+    protected void getData() {
+
+    }
+
+    @Override
+    protected void setData() {
+
+    }
+
+    @Override
+    protected int getLayoutId(Bundle savedInstanceState) {
+        return 0;
+    }
+}
