@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belrovio.ui.view.UpPanel.SlidingUpPanelLayout;
 import com.belrovio.ui.view.ViewPagerCompat;
 import com.belrovio.util.DisplayUtil;
 import com.belrovio.util.ListUtils;
@@ -17,7 +18,6 @@ import java.util.ArrayList;
 
 import alleren.com.bean.TestQuestionBean;
 import alleren.com.callback.ClickPositionBack;
-import alleren.com.view.UpPanel.SlidingUpPanelLayout;
 import alleren.modelquestion.R;
 
 /**

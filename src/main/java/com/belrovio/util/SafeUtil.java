@@ -57,7 +57,7 @@ public class SafeUtil {
 	/**
 	 * AES密钥（Base64编码）
 	 */
-	public static final String AES_KEY = "YOUR_AES_KEY";
+	public static final String AES_KEY = "+3uWN8IGwFd+ZfsXjSQKdQ==";
 
 	/**
 	 * 初始化向量
@@ -220,9 +220,9 @@ public class SafeUtil {
 	 * @param mode    为3时使用第二个公钥，否则使用第一个
 	 */
 	public static String rsaEncrypt(String content, int mode) {
-		String modulus = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDlRIdKOWYeRy4exV8AZvJzk7118Q+A059ltRx3nCVmOfZYILKmbbS4UXZ/pdoWJcb2l2O1GHL2K5JwofFHutVtmvlVVd2tmykmNAPejfgqkUQ6+d/jTjSYBbm2jFg94AMyPDf0n1TlnKWHkQgBi9X3vqvu/uGDE5OspTrP6M9a0QIDAQAB";
+		String modulus = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCtrAFfjituwW6ZLKWkunmKTPNr3N5sRshP4JnPFgo8jwJUrc1olK01SKHoxQg/+zWM/VqaIL77zWWyhT9nLECfVi/UZgCRZh2WyvAQ3RFL6CEagTQxHwUmKUF7MGsDXAmxlCkL2at1J4dQu5N6mNrEF4QNzNd9N8TP6QQXBEP9DwIDAQAB";
 		if (mode == 3) {
-			modulus = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQClL+MGJgGXMoPoaW/R18s/LTqRAppPEexuTSRWrQeFsBn6QOMrpUXhFBgfFV2Zvq7HOpj0k8xfECiaJdJ9hnybyz8TQI24ORwun05n92qRnomvIWlmGbvhSNLp3wVhWiMupC6l5+55hSraYQaAW4Quy21nj9cJLoMqXyLeL9AeqQIDAQAB";
+			modulus = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDwRk4PPzAZ6preZZ2oGAHnotRWODlXq6f5P0wGQaoC6ikYLW0dTKHgwSphfpD/vsDyp/1759x2utLXYVX5codG/kDLPWXgCNpUrRkxpNl8EnPK2fa3+8plGrkBvTbVQRhJWFthsffIq2K6MRevM89HrQnfjyrXgp1jbGFBgvlRbQIDAQAB";
 		}
 		String charset = "UTF-8";
 		return rsaEncrypt(content, modulus, charset);

@@ -24,7 +24,7 @@ import cyvetix.com.fragment.apply.ApplyFragment02;
 import cyvetix.com.fragment.apply.ApplyFragment03;
 import cyvetix.com.fragment.apply.ApplyFragment04;
 import cyvetix.com.fragment.apply.ApplyFragment05;
-import cyvetix.com.utils.ToastUtil;
+import com.belrovio.util.ToastUtil;
 
 /**
  * Five-step sign-up flow. currentIndex selects both the checked nav item and the fragment shown in

@@ -33,7 +33,7 @@ import cyvetix.com.popup.CommonDialog;
 import cyvetix.com.task.AliPayTask;
 import cyvetix.com.task.UserTask;
 import cyvetix.com.task.WxPayTask;
-import cyvetix.com.utils.BroadcastUtil;
+import com.belrovio.util.BroadcastUtil;
 import cyvetix.com.utils.CommonUtil;
 
 import okhttp3.Call;

@@ -20,8 +20,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import cyvetix.com.utils.ListUtils;
-import cyvetix.com.utils.ToastUtil;
+import com.belrovio.util.ListUtils;
+import com.belrovio.util.ToastUtil;
 
 import okhttp3.Call;
 

@@ -53,10 +53,10 @@ import cyvetix.com.task.IntentTask;
 import cyvetix.com.task.UpdateTask;
 import cyvetix.com.task.UserTask;
 import cyvetix.com.utils.ApiKit;
-import cyvetix.com.utils.BroadcastUtil;
+import com.belrovio.util.BroadcastUtil;
 import cyvetix.com.utils.ChannelDeviceUtil;
 import cyvetix.com.utils.DateUtil;
-import cyvetix.com.utils.ToastUtil;
+import com.belrovio.util.ToastUtil;
 
 import okhttp3.Call;
 

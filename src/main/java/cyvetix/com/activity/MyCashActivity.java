@@ -25,7 +25,7 @@ import cyvetix.com.fragment.CashRecordListFragment;
 import cyvetix.com.task.UserTask;
 import cyvetix.com.utils.ApiKit;
 import cyvetix.com.utils.DateUtil;
-import cyvetix.com.utils.ToastUtil;
+import com.belrovio.util.ToastUtil;
 
 import okhttp3.Call;
 

@@ -36,7 +36,7 @@ import cyvetix.com.fragment.ShareListFragment;
 import cyvetix.com.popup.CommonDialog;
 import cyvetix.com.task.UserTask;
 import cyvetix.com.utils.DownloadSaveImage;
-import cyvetix.com.utils.ToastUtil;
+import com.belrovio.util.ToastUtil;
 
 import okhttp3.Call;
 

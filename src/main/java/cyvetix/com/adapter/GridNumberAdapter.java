@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import cyvetix.com.R;
 import cyvetix.com.bean.TestQuestionLibrary;
 import cyvetix.com.utils.CommonUtil;
-import cyvetix.com.utils.ListUtils;
+import com.belrovio.util.ListUtils;
 
 public class GridNumberAdapter extends RecyclerView.Adapter<GridNumberAdapter.GridViewHolder> {
     private Activity activity;

@@ -12,7 +12,7 @@ import cyvetix.com.bean.HttpResultBean;
 import cyvetix.com.bean.SuggestBean;
 import cyvetix.com.utils.CommonUtil;
 import cyvetix.com.utils.DateUtil;
-import cyvetix.com.utils.ToastUtil;
+import com.belrovio.util.ToastUtil;
 
 import okhttp3.Call;
 

@@ -17,7 +17,7 @@ import cyvetix.com.bean.PayResult;
 import cyvetix.com.bean.RetStringResult;
 import cyvetix.com.interfaces.CommonCallBack;
 import cyvetix.com.service.PayCancelService;
-import cyvetix.com.utils.ToastUtil;
+import com.belrovio.util.ToastUtil;
 
 import okhttp3.Call;
 

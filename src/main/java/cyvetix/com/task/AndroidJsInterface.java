@@ -26,7 +26,7 @@ import cyvetix.com.bean.User;
 import cyvetix.com.bean.WXPayBean;
 import cyvetix.com.fragment.ShopFragment;
 import cyvetix.com.interfaces.CommonCallBack;
-import cyvetix.com.utils.ToastUtil;
+import com.belrovio.util.ToastUtil;
 
 import okhttp3.Call;
 

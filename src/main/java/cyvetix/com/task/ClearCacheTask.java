@@ -11,7 +11,7 @@ import com.belrovio.util.ActivityManager;
 import com.belrovio.util.DialogUtil;
 
 import cyvetix.com.utils.DataCleanManager;
-import cyvetix.com.utils.ToastUtil;
+import com.belrovio.util.ToastUtil;
 
 /**
  * 说明：清除缓存异步类

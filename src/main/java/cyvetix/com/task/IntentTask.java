@@ -12,7 +12,7 @@ import cyvetix.com.activity.ImageDetailActivity;
 import cyvetix.com.activity.UserWebActivity;
 import cyvetix.com.bean.ConstantsBean;
 import cyvetix.com.newkzbd.activity.BannerWebActivity;
-import cyvetix.com.utils.ToastUtil;
+import com.belrovio.util.ToastUtil;
 
 /**
  * 说明：跳转任务类

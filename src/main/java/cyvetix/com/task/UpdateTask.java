@@ -20,7 +20,7 @@ import java.util.Map;
 import cyvetix.com.bean.AppBean;
 import cyvetix.com.bean.RetStringResult;
 import cyvetix.com.utils.PackageUtils;
-import cyvetix.com.utils.ToastUtil;
+import com.belrovio.util.ToastUtil;
 
 import okhttp3.Call;
 

@@ -46,11 +46,11 @@ import cyvetix.com.newkzbd.activity.SCVideoActivity;
 import cyvetix.com.newkzbd.newgroup.activity.GroupApplyActivity;
 import cyvetix.com.popup.CommonDialog;
 import cyvetix.com.utils.ApiKit;
-import cyvetix.com.utils.BroadcastUtil;
-import cyvetix.com.utils.CommonUtil;
+import com.belrovio.util.BroadcastUtil;
+import cyvetix.com.utils.ClipboardUtil;
 import cyvetix.com.utils.DateUtil;
 import cyvetix.com.utils.PreferenceUtil;
-import cyvetix.com.utils.ToastUtil;
+import com.belrovio.util.ToastUtil;
 
 import okhttp3.Call;
 
@@ -81,7 +81,7 @@ public class UserJSMondth {
                 url,
                 "特种作业、特种设备作业原题，轻松备考，一次取证",
                 "特种作业、特种设备作业原题，轻松备考，一次取证",
-                null);
+                null, null);
     }
 
     /**
@@ -110,7 +110,7 @@ public class UserJSMondth {
 
             @Override
             public void onFinish() {
-                BroadcastUtil.sendDataChangeBroadcase(CustomApplication.context, new Intent(CustomApplication.context.getString(R.string.action_update_web)));
+                BroadcastUtil.sendDataChangeBroadcast(CustomApplication.context, new Intent(CustomApplication.context.getString(R.string.action_update_web)));
             }
         }.start();
     }
@@ -162,7 +162,7 @@ public class UserJSMondth {
 
                         @Override
                         public void button02ClickListener() {
-                            CommonUtil.copyTo(CustomApplication.context, obj);
+                            ClipboardUtil.copy(obj);
                             ToastUtil.show("已经复制完毕，请打开浏览器粘贴即可");
                         }
                     });
@@ -355,10 +355,10 @@ public class UserJSMondth {
                 AliPayTask.goToAliPay(activity, Double.parseDouble(money), orderType + "支付", "", 0L, new CommonCallBack() {
                     @Override
                     public void success(String... msg) {
-                        BroadcastUtil.sendDataChangeBroadcase(activity, new Intent(activity.getString(R.string.action_update_order_list_all)));
-                        BroadcastUtil.sendDataChangeBroadcase(activity, new Intent(activity.getString(R.string.action_update_order_unPay)));
-                        BroadcastUtil.sendDataChangeBroadcase(activity, new Intent(activity.getString(R.string.action_update_order_servicing)));
-                        BroadcastUtil.sendDataChangeBroadcase(activity, new Intent(activity.getString(R.string.action_update_order_detail)));
+                        BroadcastUtil.sendDataChangeBroadcast(activity, new Intent(activity.getString(R.string.action_update_order_list_all)));
+                        BroadcastUtil.sendDataChangeBroadcast(activity, new Intent(activity.getString(R.string.action_update_order_unPay)));
+                        BroadcastUtil.sendDataChangeBroadcast(activity, new Intent(activity.getString(R.string.action_update_order_servicing)));
+                        BroadcastUtil.sendDataChangeBroadcast(activity, new Intent(activity.getString(R.string.action_update_order_detail)));
                         webView.reload();
                     }
 

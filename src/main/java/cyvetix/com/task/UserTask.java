@@ -30,7 +30,7 @@ import cyvetix.com.bean.RetStringResult;
 import cyvetix.com.bean.User;
 import cyvetix.com.interfaces.CommonCallBack;
 import cyvetix.com.utils.PreferenceUtil;
-import cyvetix.com.utils.ToastUtil;
+import com.belrovio.util.ToastUtil;
 
 import okhttp3.Call;
 

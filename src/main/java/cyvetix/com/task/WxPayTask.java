@@ -20,7 +20,7 @@ import cyvetix.com.bean.WXPayBean;
 import cyvetix.com.utils.CommonUtil;
 import cyvetix.com.utils.NetWorkUtils;
 import cyvetix.com.utils.PreferenceUtil;
-import cyvetix.com.utils.ToastUtil;
+import com.belrovio.util.ToastUtil;
 
 import okhttp3.Call;
 

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrovio.util.IntentUtil;
+import com.belrovio.util.ToastUtil;
 import com.yc.toollib.R;
 
 import java.util.ArrayList;
@@ -75,7 +76,7 @@ public class ApiKit {
                 .bindData(new Layer.DataBinder() {//绑定数据
                     @Override
                     public void bindData(Layer layer) {
-                        RecyclerView rc = (RecyclerView) layer.getView(R.id_2.listView);
+                        RecyclerView rc = (RecyclerView) layer.getView(R.id.listView);
                         rc.setLayoutManager(new LinearLayoutManager(activity));
                         RecyclerView.Adapter<VH> adapter = new RecyclerView.Adapter<VH>() {
                             @Override
@@ -148,7 +149,7 @@ public class ApiKit {
                 .bindData(new Layer.DataBinder() {//绑定数据
                     @Override
                     public void bindData(Layer layer) {
-                        RecyclerView rc = (RecyclerView) layer.getView(R.id_2.listView);
+                        RecyclerView rc = (RecyclerView) layer.getView(R.id.listView);
                         rc.setLayoutManager(new LinearLayoutManager(activity));
                         RecyclerView.Adapter<VH> adapter = new RecyclerView.Adapter<VH>() {
                             @Override

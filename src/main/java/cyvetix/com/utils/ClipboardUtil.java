@@ -6,6 +6,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.belrovio.logger.Logger;
+import com.belrovio.util.ToastUtil;
 
 import cyvetix.com.app.CustomApplication;
 

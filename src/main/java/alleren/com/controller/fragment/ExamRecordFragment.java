@@ -16,10 +16,10 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.List;
 
-import alleren.com.bean.RetStringResult;
 import alleren.com.bean.TestRecordBean;
 import alleren.com.util.ExamUtil;
 import alleren.modelquestion.R;
+import cyvetix.com.bean.RetStringResult;
 
 /**
  * Lists one user's past exam records from the exam record path. There is no local list, so every

@@ -23,11 +23,11 @@ public class DialogTwo extends Dialog {
 
     private void initView() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_two, null);
-        sureView = view.findViewById(R.id_2.tv_sure);
-        cancelView = view.findViewById(R.id_2.tv_cancel);
-        titleView = view.findViewById(R.id_2.tv_title);
+        sureView = view.findViewById(R.id.tv_sure);
+        cancelView = view.findViewById(R.id.tv_cancel);
+        titleView = view.findViewById(R.id.tv_title);
         titleView.setTextIsSelectable(true);
-        mTvContent = view.findViewById(R.id_2.tv_content);
+        mTvContent = view.findViewById(R.id.tv_content);
         // Long content scrolls inside the TextView instead of growing the dialog. The text stays
         // selectable so it can be copied.
         mTvContent.setMovementMethod(ScrollingMovementMethod.getInstance());

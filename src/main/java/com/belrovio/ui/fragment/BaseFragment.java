@@ -135,7 +135,7 @@ public abstract class BaseFragment extends Fragment {
      * host activity.
      */
     public ImageButton backClick() {
-        ImageButton imageButton = findView(R.id_2.back);
+        ImageButton imageButton = findView(R.id.back);
         imageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -146,7 +146,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public TextView setCenterTitle(String s) {
-        TextView title = findView(R.id_2.title);
+        TextView title = findView(R.id.title);
         title.setText(s);
         return title;
     }
@@ -155,7 +155,7 @@ public abstract class BaseFragment extends Fragment {
      * Like backClick, clicking finishes the host activity.
      */
     public ImageButton rightClick() {
-        ImageButton imageButton = findView(R.id_2.btn_right);
+        ImageButton imageButton = findView(R.id.btn_right);
         imageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -170,11 +170,11 @@ public abstract class BaseFragment extends Fragment {
      * match the layout, or the cast fails.
      */
     public ImageButton rightImageButton() {
-        return findView(R.id_2.btn_right);
+        return findView(R.id.btn_right);
     }
 
     public TextView rightButton() {
-        return findView(R.id_2.btn_right);
+        return findView(R.id.btn_right);
     }
 
     /**

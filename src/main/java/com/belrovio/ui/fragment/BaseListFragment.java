@@ -50,9 +50,9 @@ public abstract class BaseListFragment<T> extends BaseFragment {
     @Override
     protected void lazyLoad() {
         loadDialog = new CustomProgress(activity);
-        listView = findView(R.id_2.listView);
-        ll_tip = findView(R.id_2.ll_tip);
-        refreshView = findView(R.id_2.xRefreshView);
+        listView = findView(R.id.listView);
+        ll_tip = findView(R.id.ll_tip);
+        refreshView = findView(R.id.xRefreshView);
         adapter = getAdapter();
         listView.setAdapter(adapter);
         ll_tip.setOnClickListener(new View.OnClickListener() {

@@ -42,18 +42,18 @@ public class CommonImgDialog extends Dialog {
     private void initView() {
         setContentView(R.layout.common_img_dialog);
 
-        TextView mTvTitle = findViewById(R.id_2.tvTitle);
+        TextView mTvTitle = findViewById(R.id.tvTitle);
         mTvTitle.setText(title);
-        TextView mTvContent = findViewById(R.id_2.tv_Content);
+        TextView mTvContent = findViewById(R.id.tv_Content);
         mTvContent.setText(content);
-        TextView mTvConfirm = findViewById(R.id_2.tvConfirm);
+        TextView mTvConfirm = findViewById(R.id.tvConfirm);
         mTvConfirm.setText(confirm);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mTvConfirm.getLayoutParams();
         mTvConfirm.setLayoutParams(layoutParams);
 
-        TextView mTvCancel = findViewById(R.id_2.tvCancel);
+        TextView mTvCancel = findViewById(R.id.tvCancel);
         mTvCancel.setText(cancel);
-        RelativeLayout rl_Dialog = findViewById(R.id_2.rl_dialog);
+        RelativeLayout rl_Dialog = findViewById(R.id.rl_dialog);
         mTvConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -67,6 +67,8 @@ public class ApplyFragment05 extends BaseFragment {
         bundle = getArguments();
         rl_wxPay = findView(R.id.rl_wxPay);
         rl_aliPay = findView(R.id.rl_aliPay);
+        rb_wxPay = findView(R.id.rb_wxPay);
+        rb_aliPay = findView(R.id.rb_aliPay);
         user_head = findView(R.id.user_head);
         user_name = findView(R.id.user_name);
         user_phone = findView(R.id.user_phone);

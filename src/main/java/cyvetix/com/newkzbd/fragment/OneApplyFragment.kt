@@ -881,7 +881,7 @@ class OneApplyFragment : BaseFragment(), AdapterView.OnItemSelectedListener {
 
             addPic.setOnClickListener {
 
-                if (checkPermissions(Manifest.permission.CAMERA)) {
+                if (checkPermissions(arrayOf(Manifest.permission.CAMERA))) {
                     openCamera()
                     photoWindow?.dismiss()
                 } else {
@@ -892,10 +892,10 @@ class OneApplyFragment : BaseFragment(), AdapterView.OnItemSelectedListener {
             }
             addAlbum.setOnClickListener {
 
-                if (checkPermissions(
+                if (checkPermissions(arrayOf(
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE
-                    )
+                    ))
                 ) {
                     openPhoto()
                     photoWindow?.dismiss()

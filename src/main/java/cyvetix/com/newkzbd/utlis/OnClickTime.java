@@ -1,4 +1,4 @@
-package cyvetix.com.newkzbd.widget.utils;
+package cyvetix.com.newkzbd.utlis;
 
 import java.util.HashMap;
 import java.util.Map;

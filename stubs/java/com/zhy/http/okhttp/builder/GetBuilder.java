@@ -1,0 +1,34 @@
+// Stand-in for okhttputils 2.6.x (com.zhy.http.okhttp.builder.GetBuilder): a GET request whose params go
+// into the query string.
+package com.zhy.http.okhttp.builder;
+
+import com.zhy.http.okhttp.request.RequestCall;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+
+public class GetBuilder extends OkHttpRequestBuilder<GetBuilder> {
+    private final Map<String, String> params = new LinkedHashMap<>();
+
+    public GetBuilder addParams(String key, String val) {
+        params.put(key, val);
+        return this;
+    }
+
+    public GetBuilder params(Map<String, String> params) {
+        this.params.putAll(params);
+        return this;
+    }
+
+    @Override
+    public RequestCall build() {
+        HttpUrl.Builder b = HttpUrl.get(url).newBuilder();
+        for (Map.Entry<String, String> e : params.entrySet()) {
+            b.addQueryParameter(e.getKey(), e.getValue());
+        }
+        return new RequestCall(new Request.Builder().url(b.build()).get().build(), id);
+    }
+}
