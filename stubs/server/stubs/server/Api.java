@@ -31,6 +31,8 @@ final class Api {
     static final Map<String, String> CODES = new ConcurrentHashMap<>();
     static final Random RND = new Random();
     static final String HOST = "http://www.exam-app.example";
+    /** When the question banks were made: the stand-in's start, unless a subject names its own libraryTime. */
+    static long STARTED;
 
     // ---------------------------------------------------------------- helpers
 
@@ -316,6 +318,7 @@ final class Api {
 
     static void init() {
         CODES.clear();
+        STARTED = System.currentTimeMillis();
 
         // users, codes, profile
         on("sms/codeImage", r -> {
@@ -326,7 +329,7 @@ final class Api {
         });
         on("sms/smsGet sms/get", r -> {
             String phone = r.any("key1", "phone", "userPhone"), img = CODES.get("img:" + phone);
-            if (img != null && !r.p.containsValue(img)) return fail("图形验证码错误");
+            if (r.key.equals("sms/smsGet") && (img == null || !img.equals(r.s("key3")))) return fail("图形验证码错误");
             String c = code(6);
             CODES.remove("img:" + phone);
             CODES.put("sms:" + phone, c);
@@ -423,12 +426,10 @@ final class Api {
         on("details/areaPhones", r -> ok(arr(all("areaPhones", p -> g(p, "sectionId").isEmpty() || g(p, "sectionId").equals(r.s("sectionId"))))));
         on("course/courseAdvisoryPhone", r -> ok(arr(t("advisoryPhones"))));
         on("details/messagDisplay", r -> {
-            List<JsonObject> l = new ArrayList<>();
-            for (JsonObject a : t("applies")) l.add(o("userName", g(a, "userName").isEmpty() ? "" : g(a, "userName").substring(0, 1) + "**",
-                    "subjectName", a.get("subjectName"), "createTime", a.get("createTime"), "content", g(a, "userName").isEmpty() ? "" : g(a, "userName").substring(0, 1) + "**报名了" + g(a, "subjectName")));
-            Collections.reverse(l);
-            l.addAll(t("barrage"));
-            return ok(arr(l));
+            List<String> l = new ArrayList<>();
+            for (JsonObject a : t("applies")) l.add(0, g(a, "userPhone"));
+            for (JsonObject b : t("barrage")) l.add(g(b, "userPhone"));
+            return ok(arr(l.stream().map(p -> p.length() < 11 ? p : p.substring(0, 3) + "****" + p.substring(7)).collect(Collectors.toList())));
         });
 
         // sections, subjects, details
@@ -456,12 +457,15 @@ final class Api {
                     "applyNum", applyNum(s), "allCommentNum", cs.size(), "banner", s.get("banner"), "detailsUrl", s.get("detailsUrl"), "activity", s.get("activity"))),
                     "pinglun", arr(pl));
         });
-        on("subject/get", r -> ok(str(t("subjects").stream().map(s -> o("subjectId", s.get("subjectId"), "subjectName", s.get("subjectName"),
-                "parentId", s.get("parentId"), "data5", s.get("data5"), "data13", s.get("data13"), "data14", s.get("data14"), "data17", s.get("data17"))).collect(Collectors.toList()))));
+        on("subject/get", r -> ok(str(t("subjects").stream().map(s -> o("subject_id", s.get("subjectId"), "subject_name", s.get("subjectName"),
+                "parent_id", s.get("parentId"), "subject_data5", s.get("data5"), "subject_data13", s.get("data13"), "subject_data14", s.get("data14"),
+                "subject_data17", s.get("data17"))).collect(Collectors.toList()))));
         on("library/downLibrary", r -> {
-            String id = r.any("subjectId", "key1", "sId");
-            if (subject(id) == null) return fail("没有此科目的题库");
-            return with(ok(HOST + "/files/library/" + id + ".db"), "data1", String.valueOf(System.currentTimeMillis()));
+            JsonObject s = subject(r.s("subjectId"));
+            long time = s != null && s.has("libraryTime") ? (long) num(s, "libraryTime") : STARTED;
+            if (s == null || !s.has("classTypes")) return fail("该科目暂无题库");
+            if (r.d("time") >= time) return fail("题库已是最新");
+            return with(ok(HOST + "/files/library/" + r.s("subjectId") + ".db"), "data1", String.valueOf(time));
         });
         on("details/nearestExaminationRoom", r -> {
             JsonObject s = subject(r.s("subjectId"));
@@ -593,7 +597,7 @@ final class Api {
         });
         on("teamApp/getSubject", r -> find("centres", "cityId", r.s("cityId")) == null ? fail("该城市暂无团报科目")
                 : with(ok(""), "message", arr(leaves().stream().filter(s -> !s.has("eduction")).map(s -> o("subjectId", s.get("subjectId"), "name", s.get("subjectName"),
-                "price", money(lowest(s)), "image", s.get("cover"))).collect(Collectors.toList()))));
+                "image", s.get("cover"), "price", o("classType", s.getAsJsonArray("classTypes").get(0).getAsJsonObject().get("classType")))).collect(Collectors.toList()))));
         on("teamApp/teamAmount", r -> {
             int n = r.i("person", 0);
             double off = 0;
@@ -788,7 +792,7 @@ final class Api {
             if (m <= 0 || m > num(u, "mayWithdrawDepositMoney")) return fail("可提现金额不足");
             u.addProperty("mayWithdrawDepositMoney", num(u, "mayWithdrawDepositMoney") - m);
             add("withdrawals", o("userId", g(u, "user_id"), "withdrawMoney", money(m), "account", r.any("key3", "account"), "name", r.s("key4"),
-                    "createTime", now(), "state", "审核中", "errorMsg", ""));
+                    "createTime", now(), "state", 0, "errorMsg", ""));
             return with(ok(""), "message", "提现申请已提交");
         });
         on("promotionWithdrawal/withdrawalList", r -> ok(page(r, all("withdrawals", w -> g(w, "userId").equals(r.s("userId"))))));
@@ -796,10 +800,12 @@ final class Api {
             JsonObject u = user(r.s("userId"));
             if (u == null) return fail("用户不存在");
             List<JsonObject> ws = all("withdrawals", w -> g(w, "userId").equals(r.s("userId")));
-            List<JsonObject> es = all("earnings", e -> g(e, "userId").equals(r.s("userId")) && (r.i("type", 1) == 1 || g(e, "state").equals(String.valueOf(r.i("type", 1) - 1))));
+            List<JsonObject> all = all("earnings", e -> g(e, "userId").equals(r.s("userId")));
+            String state = new String[]{"", "", "1", "-1", "0"}[Math.max(0, Math.min(4, r.i("type", 1)))];
+            List<JsonObject> es = all.stream().filter(e -> state.isEmpty() || g(e, "state").equals(state)).collect(Collectors.toList());
             return with(ok(o("withDrawable", num(u, "mayWithdrawDepositMoney"), "aliPayName", g(u, "aliPayName"), "aliPayPhone", g(u, "aliPayPhone"),
-                    "totalAmount", es.stream().mapToDouble(e -> num(e, "money")).sum(), "invite", invited(u).size(),
-                    "fail", ws.stream().filter(w -> g(w, "state").equals("失败")).count(), "inProgress", ws.stream().filter(w -> g(w, "state").equals("审核中")).count())),
+                    "totalAmount", all.stream().filter(e -> g(e, "state").equals("1")).mapToDouble(e -> num(e, "money")).sum(), "invite", invited(u).size(),
+                    "fail", all.stream().filter(e -> g(e, "state").equals("-1")).count(), "inProgress", all.stream().filter(e -> g(e, "state").equals("0")).count())),
                     "successful", page(r, es.stream().map(e -> o("userName", e.get("user_nick"), "userPhone", e.get("user_phone"), "action", e.get("action"),
                             "state", e.get("state"), "money", e.get("money"))).collect(Collectors.toList())));
         });

@@ -59,6 +59,7 @@ public class AppSplashActivity extends BaseActivity {
         // The login service is started without waiting for it, so the countdown alone decides when
         // the splash ends, whether or not login has finished.
         autoLogin();
+        getAppShow();
     }
 
     @Override

@@ -104,7 +104,7 @@ public class CustomApplication extends Application {
 
         AutoLayoutConifg.getInstance().useDeviceSize();
 
-        if (PreferenceUtil.getBoolean("isYes", false)) {
+        if (PreferenceUtil.getBoolean("isYES", false)) {
             /*极光初始化*/
             JPushInterface.setDebugMode(false);
             JPushInterface.init(this);

@@ -26,8 +26,8 @@ public class TipPopup extends Dialog implements View.OnClickListener {
         super(context, theme);
         View view = View.inflate(context, R.layout.popup_tips, null);
 
-        tv_ok = (TextView)view.findViewById(R.id_2.tv_ok);
-        tv_content = (TextView)view.findViewById(R.id_2.tv_content);
+        tv_ok = (TextView)view.findViewById(R.id.tv_ok);
+        tv_content = (TextView)view.findViewById(R.id.tv_content);
 
         tv_ok.setOnClickListener(this);
 
@@ -67,7 +67,7 @@ public class TipPopup extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        if (v.getId() == R.id_2.tv_ok) {
+        if (v.getId() == R.id.tv_ok) {
 
             dismiss();
 

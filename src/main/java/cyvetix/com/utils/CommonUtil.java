@@ -8,9 +8,13 @@ import android.os.Environment;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.CookieManager;
+import android.widget.ImageView;
 
 import com.belrovio.util.SafeUtil;
 import com.belrovio.util.ToastUtil;
+import com.belrovio.util.glide.GlideUtil;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.FileCallBack;
 
@@ -22,6 +26,30 @@ import okhttp3.Call;
  * 应用通用工具
  */
 public class CommonUtil {
+
+    public static void loadImage(ImageView imageView, String url, int placeholder) {
+        GlideUtil.loadImage(imageView, url, placeholder);
+    }
+
+    public static void loadRoundImage(ImageView imageView, String url, int placeholder, int radius) {
+        GlideUtil.loadRoundImage(imageView, url, placeholder, radius);
+    }
+
+    /**
+     * 用户头像（圆形）
+     */
+    public static void loadUserImage(ImageView imageView, String url, int placeholder) {
+        GlideUtil.loadCircleImage(imageView, url, placeholder);
+    }
+
+    /**
+     * 轮播/大图：mode 1 裁剪铺满（轮播图），mode 0 完整显示（大图浏览）
+     */
+    public static void Bannner(ImageView imageView, String url, int placeholder, int mode) {
+        DrawableRequestBuilder<String> request = Glide.with(imageView.getContext().getApplicationContext())
+                .load(url).placeholder(placeholder).error(placeholder);
+        (mode == 1 ? request.centerCrop() : request.fitCenter()).into(imageView);
+    }
 
     /**
      * 加解密：mode 0 加密（存储、上报前），mode 1 解密（接口返回的加密串）

@@ -79,9 +79,12 @@ public class DateUtil extends com.belrovio.util.DateUtil {
     }
 
     /**
-     * 活动是否已不在进行中：当前时间早于开始或不早于结束（时间无法解析也算）时为 true
+     * 活动是否已不在进行中：当前时间早于开始或不早于结束（时间缺失或无法解析也算）时为 true
      */
     public static boolean getActivtyFinish(String startTime, String endTime) {
+        if (startTime == null || endTime == null) {
+            return true;
+        }
         Date start = getCommonDate(startTime);
         Date end = getCommonDate(endTime);
         if (start == null || end == null) {

@@ -25,14 +25,13 @@ public class CrashListActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("崩溃记录");
-        File[] files = CrashHandler.folder(this).listFiles();
-        if (files == null || files.length == 0) {
+        final File[] records = CrashHandler.folder(this).listFiles();
+        if (records == null || records.length == 0) {
             TextView empty = new TextView(this);
             empty.setText("暂无崩溃记录");
             setContentView(empty);
             return;
         }
-        final File[] records = files;
         // The names carry the time, so the reverse name order is newest first.
         Arrays.sort(records, Collections.reverseOrder());
         String[] names = new String[records.length];
