@@ -636,8 +636,7 @@ final class Api {
         });
 
         // comments, replies, likes, ratings
-        on("appComment/appCommentList", r -> ok(page(r, all("appComments", c -> g(c, "subjectObject").equals(r.s("subjectObject"))
-                && (r.s("type").isEmpty() || g(c, "type").equals(r.s("type")))).stream().map(c -> comment(c, r.s("userId"))).collect(Collectors.toList()))));
+        on("appComment/appCommentList", r -> ok(page(r, comments(r.s("subjectObject")).stream().map(c -> comment(c, r.s("userId"))).collect(Collectors.toList()))));
         on("details/like", r -> likeToggle("appComments", "comment_id", "comment_praise_count", r.s("userId"), r.s("commentId")));
         on("appComment/commentReplyLike", r -> likeToggle("replies", "id", "commentPraiseCount", r.s("userId"), r.s("cmrId")));
         on("appComment/commentReply", r -> {
@@ -649,7 +648,9 @@ final class Api {
         });
         on("details/evaluation", r -> {
             if (user(r.s("userId")) == null) return fail("请先登录");
-            newComment(r, r.s("subjectId"), r.s("type"));
+            JsonObject edu = find("eduOrders", "id", r.s("payRecordOrderId"));
+            JsonObject c = newComment(r, edu == null ? r.s("subjectId") : g(edu, "educationId"), r.s("type"));
+            if (edu != null) edu.add("commentId", c.get("comment_id"));
             evaluated(r.s("payRecordOrderId"));
             return with(ok(""), "msg", "评价成功", "message", "评价成功");
         });
