@@ -99,7 +99,7 @@ public final class Backend {
                 http.bind(new InetSocketAddress("127.0.0.1", 80), 50);
                 https.bind(new InetSocketAddress("127.0.0.1", 443), 50);
             } catch (BindException e) {
-                http.stop(0);
+                if (http.getAddress() != null) { http.start(); http.stop(0); }
                 System.out.println("[backend] ports 80/443 taken: another stand-in of this machine answers");
                 return;
             }

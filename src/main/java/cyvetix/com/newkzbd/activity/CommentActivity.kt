@@ -64,7 +64,7 @@ class CommentActivity : BaseActivity() {
     override fun getData() {
         comment_list.layoutManager = LinearLayoutManager(activity)
         comment_list.addItemDecoration(VerticalItemDecoration(0, 0, 10, 10))
-        commentAdapter = NewCommentAdapter(null, 1, null)
+        commentAdapter = NewCommentAdapter(type.toString())
         comment_list.adapter = commentAdapter
 
         xRefreshView.setOnRefreshListener(object : RefreshListenerAdapter() {

@@ -45,10 +45,10 @@ class EducationActivity : BaseActivity() {
         professional.addItemDecoration(VerticalItemDecoration(15, 15, 15, 15))
         professional.adapter = professionalAdapter
         dragDown.setOnClickListener {
-            dragDown.text = if (professionalAdapter.getMove()) "查看更多" else "收起更多"
+            dragDown.text = if (professionalAdapter.move) "查看更多" else "收起更多"
             professional.scrollToPosition(0)
 
-            professionalAdapter.setMove1(!professionalAdapter.getMove())
+            professionalAdapter.setMove1(!professionalAdapter.move)
 
 
         }

@@ -225,13 +225,13 @@ class MineApplyDetailsActivity : BaseActivity() {
         // paid for.
         var mSpread = mClassType[0].price.toInt()//差价
         var mName = mClassType[0].name//班型
-        upgradeClassTypeAdapter.setOnItemPriceListener(object : UpgradeClassTypeAdapter.OnItemPriceListener {
+        upgradeClassTypeAdapter.onItemPriceListener = object : UpgradeClassTypeAdapter.OnItemPriceListener {
                 override fun OnPrice(price: Int, classType: String) {
                     mSpread = price
                     mName = classType
                     tvDiff?.text = getPrice(price.toString(), dataDTO?.applyPrice!!)
                 }
-            })
+            }
         // mSpread is the chosen class type's full price, not a difference; e.g. 1500 chosen with
         // 1000 paid sends 500.
         layer.getView<TextView>(R.id.tvDelClose)?.setOnClickListener {
@@ -240,7 +240,7 @@ class MineApplyDetailsActivity : BaseActivity() {
             Logger.getDefaultLogger()
                 .e("$payPlatform\n${mName}\n${dataDTO!!.id}\n${spread}")
             PayUtlis.UpgradeClassTypePay(activity, payPlatform, mName, dataDTO!!.id.toString(),
-                spread.toString(), object : PayCallBack {
+                spread.toString(), object : PayCallBack() {
                     override fun onSuccess() {
                         ToastUtil.show("提交成功！")
                     }

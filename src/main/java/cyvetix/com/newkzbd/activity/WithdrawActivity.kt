@@ -2,6 +2,7 @@ package cyvetix.com.newkzbd.activity
 
 import android.os.Bundle
 import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.common.CommonRefreshLayout
 import com.common.RefreshListenerAdapter
 import com.belrovio.http.HttpUtils

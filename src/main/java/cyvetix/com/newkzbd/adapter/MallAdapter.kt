@@ -57,15 +57,15 @@ class MallAdapter : RecyclerView.Adapter<MallAdapter.ViewHolder>() {
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var image: ImageView? = itemView.findViewById(R.id_2.image)
-        var name: TextView? = itemView.findViewById(R.id_2.name)
-        var price: TextView? = itemView.findViewById(R.id_2.price)
-        var paycount: TextView? = itemView.findViewById(R.id_2.paycount)
-        var applause: TextView? = itemView.findViewById(R.id_2.applause)
-        var scannum: TextView? = itemView.findViewById(R.id_2.scannum)
-        var oldprice: TextView? = itemView.findViewById(R.id_2.oldprice)
-        var activity_price: TextView? = itemView.findViewById(R.id_2.activity_price)
-        var tag: TextView? = itemView.findViewById(R.id_2.tag)
+        var image: ImageView? = itemView.findViewById(R.id.image)
+        var name: TextView? = itemView.findViewById(R.id.name)
+        var price: TextView? = itemView.findViewById(R.id.price)
+        var paycount: TextView? = itemView.findViewById(R.id.paycount)
+        var applause: TextView? = itemView.findViewById(R.id.applause)
+        var scannum: TextView? = itemView.findViewById(R.id.scannum)
+        var oldprice: TextView? = itemView.findViewById(R.id.oldprice)
+        var activity_price: TextView? = itemView.findViewById(R.id.activity_price)
+        var tag: TextView? = itemView.findViewById(R.id.tag)
 
     }
 

@@ -223,7 +223,7 @@ class HomeNewFragment_bck : BaseFragment(), View.OnClickListener {
                     Log.e("TAG", "onResponse: $response")
                     if (HttpJsonUtlis.isFail(response)) {
                         val phoneBean = PhoneBean.objectFromData(response)
-                        ApiKit.phones = phoneBean.data
+                        ApiKit.coursephones = phoneBean.data
                     }
                 }
             })
