@@ -418,6 +418,7 @@ final class Api {
         on("channel/add", r -> { add("pageStays", o("params", r.p, "time", now())); return ok(""); });
         on("details/exceptionCatch", r -> { add("crashes", o("phone", r.s("phone"), "context", r.s("context"), "time", now())); return ok(""); });
         on("version/check", r -> ok(str(D.get("version"))));
+        on("constant/isBuyCourse", r -> o("value", D.get("isBuyCourse").getAsString()));
         on("splash/list", r -> {
             String ch = r.s("key2");
             List<JsonObject> l = all("splashes", s -> ch.startsWith(g(s, "channel")));

@@ -11,7 +11,7 @@ import cyvetix.com.utils.ApiKit
 class OneApplyCompressorCallback(private val fragment: OneApplyFragment, private val imagePath: String) : CommonCallBack {
 
     override fun success(vararg dataArray: String) {
-        fragment.imagePath = imagePath
+        fragment.setImagePath(imagePath)
         when (fragment.type) {
             1 -> {
                 fragment.httpCardUpPath = dataArray[0]

@@ -221,20 +221,12 @@ class OneApplyFragment : BaseFragment(), AdapterView.OnItemSelectedListener {
                 R.id.close
             )
             .onClickToDismiss(Layer.OnClickListener { p0, p1 ->
-                UploadInfo(object : StringCallback() {
-
-                    override fun onError(call: Call?, e: Exception?, id: Int) {
-                    }
-
-                    override fun onResponse(response: String?, id: Int) {
-
-                    }
-                })
+                UploadInfo(OneApplyPreViewClickCallback(this))
 
             }, R.id.next)
         mPreView.show()
         // Only copies the current field values into the preview. Its "next" button submits through
-        // UploadInfo, whose callback here ignores the outcome.
+        // UploadInfo, whose callback moves ApplyActivity on to step two.
         mPreView.getView<TextView>(R.id.tvInfoName)?.setText(userName.getText())
         mPreView.getView<TextView>(R.id.tvInfoSex)?.setText(userSex.getText())
         mPreView.getView<TextView>(R.id.tvInfoNation)?.setText(userNation.getText())
@@ -560,9 +552,9 @@ class OneApplyFragment : BaseFragment(), AdapterView.OnItemSelectedListener {
         provinceSpinner?.adapter = adapter(provincetmp.toTypedArray())
         provinceSpinner?.setSelection(mProvincePos, true)
 
-        // The city spinner is looked up by a numeric id. onItemSelected compares against the same
-        // literal, so the two must stay identical.
-        citySpinner = view.findViewById<View>(2131296497) as Spinner?
+        // The city spinner is dialog_city's city_select. onItemSelected tells it apart by the same
+        // id.
+        citySpinner = view.findViewById<View>(R.id.city_select) as Spinner?
         citySpinner?.adapter = adapter(citytmp.toTypedArray())
         citySpinner?.setSelection(mCityPos, true)
 
@@ -638,7 +630,7 @@ class OneApplyFragment : BaseFragment(), AdapterView.OnItemSelectedListener {
 
                 citySpinner?.adapter = adapter(citytmp.toTypedArray())
             }
-            2131296497 -> {
+            R.id.city_select -> {
                 mCityPos = position
 
             }
@@ -886,7 +878,7 @@ class OneApplyFragment : BaseFragment(), AdapterView.OnItemSelectedListener {
                     photoWindow?.dismiss()
                 } else {
                     CommonDialog.getDialog(
-                        activity, "权限获取提示", "考证宝典将访问您的相机用于身份证照片拍摄、头像拍摄等其他报名资料获取，是否同意获取相机权限？", "取消", "同意", popupCameraPermissionCallback(this)
+                        activity, "权限获取提示", "考证宝典将访问您的相机用于身份证照片拍摄、头像拍摄等其他报名资料获取，是否同意获取相机权限？", "取消", "同意", OneApplyCameraButtonClick(this)
                     )
                 }
             }
@@ -901,7 +893,7 @@ class OneApplyFragment : BaseFragment(), AdapterView.OnItemSelectedListener {
                     photoWindow?.dismiss()
                 } else {
                     CommonDialog.getDialog(
-                        activity, "权限获取提示", "考证宝典将访问您的设备照片用于获取身份证照片、头像等报名资料，是否同意获取相应权限？", "取消", "同意", popupStoragePermissionCallback(this)
+                        activity, "权限获取提示", "考证宝典将访问您的设备照片用于获取身份证照片、头像等报名资料，是否同意获取相应权限？", "取消", "同意", OneApplyStorageButtonClick(this)
                     )
                 }
             }
@@ -1037,12 +1029,12 @@ class OneApplyFragment : BaseFragment(), AdapterView.OnItemSelectedListener {
     private fun compressorFile(imagePath: String, fileName: String) {
         val file = File(imagePath)
         // Compression runs on the io scheduler. The upload starts on the main thread, and
-        // compressorCallback receives the original imagePath.
+        // OneApplyCompressorCallback receives the original imagePath.
         Compressor(activity)
             .compressToFileAsFlowable(file)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ compressedFile -> uploadFile(file, fileName, compressorCallback(this, imagePath)) }) { throwable -> ToastUtil.show("图片压缩失败：" + throwable.message) }
+            .subscribe({ compressedFile -> uploadFile(file, fileName, OneApplyCompressorCallback(this, imagePath)) }) { throwable -> ToastUtil.show("图片压缩失败：" + throwable.message) }
     }
 
     // 封装上传文件的方法
