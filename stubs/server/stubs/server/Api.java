@@ -468,6 +468,12 @@ final class Api {
             if (r.d("time") >= time) return fail("题库已是最新");
             return with(ok(HOST + "/files/library/" + r.s("subjectId") + ".db"), "data1", String.valueOf(time));
         });
+        on("library/downDoLibrary", r -> {
+            JsonObject s = subject(r.s("subjectId"));
+            long time = s != null && s.has("libraryTime") ? (long) num(s, "libraryTime") : STARTED;
+            return with(ok(r.d("time") >= time ? "" : all("questions", q -> g(q, "testsubjectid").equals(r.s("subjectId")) && g(q, "testdata3").equals("2"))
+                    .stream().map(q -> g(q, "testid")).collect(Collectors.joining("|"))), "data1", String.valueOf(time));
+        });
         on("details/nearestExaminationRoom", r -> {
             JsonObject s = subject(r.s("subjectId"));
             if (s == null) return fail("没有此科目");
@@ -882,6 +888,8 @@ final class Api {
                     .stream().map(x -> copy(x, "test_time", x.get("testTime"), "total_time", x.get("totalTime"))).collect(Collectors.toList());
             return ok(enc(str(page(r, l).get("list"))));
         });
+        on("testRecord/rank", r -> ok(enc(str(page(r, all("testRecords", x -> g(x, "subjectId").equals(r.s("key2")) && g(x, "data7").equals(r.s("key3"))).stream()
+                .sorted(Comparator.comparingDouble((JsonObject x) -> -num(x, "score")).thenComparingDouble(x -> num(x, "totalTime"))).collect(Collectors.toList())).get("list")))));
         on("mixAdmin/testRecord/bdRecordList", r -> {
             JsonObject u = find("users", "user_phone", r.s("userPhone")), s = subject(r.s("subjectId"));
             List<JsonObject> l = all("testRecords", x -> u != null && g(x, "userId").equals(g(u, "user_id")) && g(x, "subjectId").equals(r.s("subjectId")));

@@ -706,7 +706,7 @@ public class NewCommentBean implements Parcelable {
                     this.releaseTime = releaseTime;
                 }
 
-                public Object getUser_head() {
+                public String getUser_head() {
                     return user_head;
                 }
 

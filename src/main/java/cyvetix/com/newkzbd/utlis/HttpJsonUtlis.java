@@ -1,5 +1,7 @@
 package cyvetix.com.newkzbd.utlis;
 
+import com.belrovio.http.HttpUtils;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -28,10 +30,11 @@ public class HttpJsonUtlis {
     }
 
     /**
-     * True when "state" is "ok" (the request succeeded), as HttpUtils.isFail.
+     * True when the request succeeded: the same reading as HttpUtils.isFail ("state" is "ok", or
+     * without "state" a true "isOk").
      */
     public static boolean isFail(String s) {
-        return "ok".equals(json(s).optString("state"));
+        return HttpUtils.INSTANCE.isFail(s);
     }
 
     /**
