@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import cyvetix.com.utils.ListUtils;
+import com.belrovio.util.ListUtils;
 
 import okhttp3.Call;
 

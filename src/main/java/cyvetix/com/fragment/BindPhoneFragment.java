@@ -28,7 +28,7 @@ import cyvetix.com.utils.AccountValidatorUtil;
 import cyvetix.com.utils.CommonUtil;
 import cyvetix.com.utils.PreferenceUtil;
 import cyvetix.com.utils.SMSCodeUtils;
-import cyvetix.com.utils.ToastUtil;
+import com.belrovio.util.ToastUtil;
 
 import okhttp3.Call;
 

@@ -50,7 +50,7 @@ import cyvetix.com.utils.ApiKit;
 import cyvetix.com.utils.CommonUtil;
 import cyvetix.com.utils.DateUtil;
 import cyvetix.com.utils.PreferenceUtil;
-import cyvetix.com.utils.ToastUtil;
+import com.belrovio.util.ToastUtil;
 import cyvetix.com.view.ScrollListView;
 
 import okhttp3.Call;

@@ -21,7 +21,7 @@ import cyvetix.com.bean.CommentBean;
 import cyvetix.com.bean.RetStringResult;
 import cyvetix.com.bean.User;
 import cyvetix.com.task.UserTask;
-import cyvetix.com.utils.ToastUtil;
+import com.belrovio.util.ToastUtil;
 
 import okhttp3.Call;
 

@@ -34,7 +34,7 @@ import cyvetix.com.task.UserTask;
 import cyvetix.com.utils.AccountValidatorUtil;
 import cyvetix.com.utils.CommonUtil;
 import cyvetix.com.utils.PreferenceUtil;
-import cyvetix.com.utils.ToastUtil;
+import com.belrovio.util.ToastUtil;
 
 /**
  * Description 用户登录页面(Fragment)

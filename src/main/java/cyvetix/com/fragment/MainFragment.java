@@ -38,8 +38,8 @@ import cyvetix.com.task.CommonTask;
 import cyvetix.com.task.GlideImageLoader;
 import cyvetix.com.task.IntentTask;
 import cyvetix.com.utils.CommonUtil;
-import cyvetix.com.utils.ListUtils;
-import cyvetix.com.utils.ToastUtil;
+import com.belrovio.util.ListUtils;
+import com.belrovio.util.ToastUtil;
 import cyvetix.com.view.ScrollListView;
 
 import okhttp3.Call;

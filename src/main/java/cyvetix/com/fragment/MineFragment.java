@@ -21,7 +21,7 @@ import cyvetix.com.bean.User;
 import cyvetix.com.task.IntentTask;
 import cyvetix.com.task.UserTask;
 import cyvetix.com.utils.CommonUtil;
-import cyvetix.com.utils.ToastUtil;
+import com.belrovio.util.ToastUtil;
 
 public class MineFragment extends BaseFragment implements View.OnClickListener {
 

@@ -370,11 +370,9 @@ public class MineFragmentNew extends BaseFragment implements View.OnClickListene
             // When the write above failed, this throws FileNotFoundException and the user sees the
             // failure toast instead of success.
             MediaStore.Images.Media.insertImage(activity.getContentResolver(), file.getAbsolutePath(), fileName, null);
-            // Fully qualified because the simple name ToastUtil already refers to
-            // com.belrovio.util.ToastUtil through the import.
-            cyvetix.com.utils.ToastUtil.show("保存成功");
+            ToastUtil.show("保存成功");
         } catch (FileNotFoundException e) {
-            cyvetix.com.utils.ToastUtil.show("保存失败");
+            ToastUtil.show("保存失败");
             e.printStackTrace();
         }
         // 通知媒体扫描
@@ -390,10 +388,10 @@ public class MineFragmentNew extends BaseFragment implements View.OnClickListene
         ClipboardManager cmb = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         if (cmb != null) {
             cmb.setPrimaryClip(ClipData.newPlainText("label", tv_invite.getText()));
-            cyvetix.com.utils.ToastUtil.show("复制成功，可以发给朋友们了。");
+            ToastUtil.show("复制成功，可以发给朋友们了。");
             return;
         }
-        cyvetix.com.utils.ToastUtil.show("复制失败，请手动复制");
+        ToastUtil.show("复制失败，请手动复制");
     }
 
 

@@ -23,7 +23,7 @@ import cyvetix.com.bean.TestLibraryCardBuy;
 import cyvetix.com.bean.User;
 import cyvetix.com.task.UserTask;
 import cyvetix.com.utils.DateUtil;
-import cyvetix.com.utils.ToastUtil;
+import com.belrovio.util.ToastUtil;
 
 /**
  * Lists the test cards bought by the current user. Rows show card type, subject, expiry and an

@@ -26,7 +26,7 @@ import cyvetix.com.bean.Coupon;
 import cyvetix.com.bean.RetStringResult;
 import cyvetix.com.popup.CommonDialog;
 import cyvetix.com.task.UserTask;
-import cyvetix.com.utils.ToastUtil;
+import com.belrovio.util.ToastUtil;
 
 import okhttp3.Call;
 

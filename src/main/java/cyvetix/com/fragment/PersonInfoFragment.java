@@ -43,7 +43,7 @@ import cyvetix.com.popup.TopPopup;
 import cyvetix.com.task.UserTask;
 import cyvetix.com.utils.CommonUtil;
 import cyvetix.com.utils.PreferenceUtil;
-import cyvetix.com.utils.ToastUtil;
+import com.belrovio.util.ToastUtil;
 
 import okhttp3.Call;
 

@@ -39,7 +39,7 @@ import cyvetix.com.task.UpdateTask;
 import cyvetix.com.task.UserTask;
 import cyvetix.com.utils.ApiKit;
 import cyvetix.com.utils.PreferenceUtil;
-import cyvetix.com.utils.ToastUtil;
+import com.belrovio.util.ToastUtil;
 
 import okhttp3.Call;
 

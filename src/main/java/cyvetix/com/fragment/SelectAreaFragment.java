@@ -21,8 +21,8 @@ import cyvetix.com.R;
 import cyvetix.com.activity.CommonFragmentActivity;
 import cyvetix.com.bean.ChinaArea;
 import cyvetix.com.bean.RetStringResult;
-import cyvetix.com.utils.ListUtils;
-import cyvetix.com.utils.ToastUtil;
+import com.belrovio.util.ListUtils;
+import com.belrovio.util.ToastUtil;
 
 import okhttp3.Call;
 

@@ -32,7 +32,7 @@ import cyvetix.com.task.ClearCacheTask;
 import cyvetix.com.task.IntentTask;
 import cyvetix.com.task.UserTask;
 import cyvetix.com.utils.FileSizeUtil;
-import cyvetix.com.utils.ToastUtil;
+import com.belrovio.util.ToastUtil;
 
 import okhttp3.Call;
 

@@ -29,8 +29,8 @@ import java.util.Map;
 import cyvetix.com.R;
 import cyvetix.com.bean.RedPacket;
 import cyvetix.com.bean.RetStringResult;
-import cyvetix.com.utils.BroadcastUtil;
-import cyvetix.com.utils.ToastUtil;
+import com.belrovio.util.BroadcastUtil;
+import com.belrovio.util.ToastUtil;
 
 import okhttp3.Call;
 
@@ -217,7 +217,7 @@ public class ShareEarningsFragment extends BaseListFragment<RedPacket> {
                         }
                         if (response.isOk()) {
                             refreshView.startRefresh();
-                            BroadcastUtil.sendDataChangeBroadcase(activity,
+                            BroadcastUtil.sendDataChangeBroadcast(activity,
                                     new Intent("get_earnings_success"));
 
                             if (returnMoney == 50) {

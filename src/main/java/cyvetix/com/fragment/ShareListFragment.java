@@ -15,7 +15,7 @@ import cyvetix.com.R;
 import cyvetix.com.bean.RetStringResult;
 import cyvetix.com.bean.User;
 import cyvetix.com.task.UserTask;
-import cyvetix.com.utils.ToastUtil;
+import com.belrovio.util.ToastUtil;
 
 /**
  * 推荐列表

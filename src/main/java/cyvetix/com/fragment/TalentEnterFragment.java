@@ -49,7 +49,7 @@ import cyvetix.com.popup.CommonDialog;
 import cyvetix.com.task.UserTask;
 import cyvetix.com.utils.AccountValidatorUtil;
 import cyvetix.com.utils.CommonUtil;
-import cyvetix.com.utils.ToastUtil;
+import com.belrovio.util.ToastUtil;
 
 import okhttp3.Call;
 

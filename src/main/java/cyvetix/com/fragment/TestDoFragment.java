@@ -15,7 +15,7 @@ import cyvetix.com.R;
 import cyvetix.com.bean.SplashBean;
 import cyvetix.com.interfaces.CommonCallBack;
 import cyvetix.com.task.CommonTask;
-import cyvetix.com.utils.ToastUtil;
+import com.belrovio.util.ToastUtil;
 
 /**
  * Shows a subject's practical-exam slides in a WebView. Buyers get up to 1000 items, while others

@@ -26,10 +26,10 @@ import cyvetix.com.bean.User;
 import cyvetix.com.task.IntentTask;
 import cyvetix.com.task.UserTask;
 import cyvetix.com.utils.AccountValidatorUtil;
-import cyvetix.com.utils.BroadcastUtil;
+import com.belrovio.util.BroadcastUtil;
 import cyvetix.com.utils.PreferenceUtil;
 import cyvetix.com.utils.SMSCodeUtils;
-import cyvetix.com.utils.ToastUtil;
+import com.belrovio.util.ToastUtil;
 
 import okhttp3.Call;
 
@@ -227,7 +227,7 @@ public class UserRegisterFragment extends BaseFragment implements View.OnClickLi
                     User user = JsonUtil.fromJson(SafeUtil.decryptData(response.getData()), User.class);
                     PreferenceUtil.putString("userId", SafeUtil.rsaEncrypt(user.getUser_id() + "", 3));
                     JEventUtils.onRegisterEvent(activity,"手机号",true,null);
-                    BroadcastUtil.sendDataChangeBroadcase(getActivity(), new Intent("register_success"));
+                    BroadcastUtil.sendDataChangeBroadcast(getActivity(), new Intent("register_success"));
                     activity.finish();
                 }else {
                     JEventUtils.onRegisterEvent(activity,"手机号",false,null);

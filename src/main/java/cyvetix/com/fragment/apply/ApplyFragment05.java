@@ -39,7 +39,7 @@ import cyvetix.com.task.UserTask;
 import cyvetix.com.task.WxPayTask;
 import cyvetix.com.utils.CommonUtil;
 import cyvetix.com.utils.DateUtil;
-import cyvetix.com.utils.ToastUtil;
+import com.belrovio.util.ToastUtil;
 
 import okhttp3.Call;
 

@@ -22,7 +22,7 @@ import com.belrovio.util.JsonUtil;
 import cyvetix.com.R;
 import cyvetix.com.activity.ApplyListActivity;
 import cyvetix.com.utils.ApiKit;
-import cyvetix.com.utils.ToastUtil;
+import com.belrovio.util.ToastUtil;
 
 public class ApplyFragmentNew extends BaseFragment implements View.OnClickListener{
     private TextView previous,next;
