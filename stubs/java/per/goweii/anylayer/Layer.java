@@ -169,6 +169,10 @@ public class Layer {
         onShow();
     }
 
+    public boolean isShown() {
+        return root != null && !dismissing;
+    }
+
     public void dismiss() {
         if (root == null || dismissing) {
             return;

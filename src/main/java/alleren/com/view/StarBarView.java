@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 
 /**
@@ -16,6 +17,11 @@ public class StarBarView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path star = new Path();
     private float starRating;
+    private OnStarChangeListener listener;
+
+    public interface OnStarChangeListener {
+        void onStarChange(float number);
+    }
 
     public StarBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -28,6 +34,23 @@ public class StarBarView extends View {
 
     public float getStarRating() {
         return starRating;
+    }
+
+    /** Rating by touch: a listener makes the bar take whole stars where it is touched. */
+    public void setOnStarNumberListene(OnStarChangeListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (listener == null) return super.onTouchEvent(event);
+        float size = Math.min(getHeight(), getWidth() / (float) STAR_COUNT);
+        float number = Math.max(1, Math.min(STAR_COUNT, (float) Math.ceil(event.getX() / size)));
+        if (number != starRating) {
+            setStarRating(number);
+            listener.onStarChange(number);
+        }
+        return true;
     }
 
     @Override

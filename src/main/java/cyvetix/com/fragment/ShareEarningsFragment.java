@@ -59,7 +59,7 @@ public class ShareEarningsFragment extends BaseListFragment<RedPacket> {
             earningsType = bundle.getInt("key2");
         }
 
-        Logger.getDefaultLogger().e("bundle:" + JsonUtil.toJson(bundle));
+        Logger.getDefaultLogger().e("bundle:" + bundle);
 
         super.lazyLoad();
 

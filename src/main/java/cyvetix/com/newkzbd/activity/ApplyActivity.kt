@@ -20,7 +20,7 @@ import cyvetix.com.newkzbd.fragment.ThreeApplyFragment
 import cyvetix.com.newkzbd.fragment.TwoApplyFragment
 import cyvetix.com.utils.ChannelDeviceUtil
 import cyvetix.com.utils.DateUtil
-import cyvetix.com.utils.ToastUtil
+import com.belrovio.util.ToastUtil
 
 /**
  * 报考流程

@@ -35,7 +35,7 @@ import cyvetix.com.newkzbd.adapter.ImageAdapter
 import cyvetix.com.task.UserTask
 import cyvetix.com.utils.ApiKit
 import cyvetix.com.utils.CommonUtil
-import cyvetix.com.utils.ToastUtil
+import com.belrovio.util.ToastUtil
 
 class AppraiseActivity : BaseActivity() {
     var type = 1

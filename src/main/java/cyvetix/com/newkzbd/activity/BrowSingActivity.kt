@@ -17,7 +17,7 @@ import cyvetix.com.newkzbd.bean.VideoListData
 import cyvetix.com.newkzbd.widget.GridSpaceItemDecoration
 import cyvetix.com.task.UserTask
 import cyvetix.com.utils.ApiKit
-import cyvetix.com.utils.ToastUtil
+import com.belrovio.util.ToastUtil
 import kotlinx.android.synthetic.main.activity_brow_sing.*
 import okhttp3.Call
 

@@ -20,7 +20,7 @@ import cyvetix.com.newkzbd.bean.NewCommentBean
 import cyvetix.com.newkzbd.widget.VerticalItemDecoration
 import cyvetix.com.task.UserTask
 import cyvetix.com.utils.ApiKit
-import cyvetix.com.utils.ToastUtil
+import com.belrovio.util.ToastUtil
 import kotlinx.android.synthetic.main.activity_comment.*
 import okhttp3.Call
 

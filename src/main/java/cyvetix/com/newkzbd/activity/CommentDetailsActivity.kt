@@ -45,7 +45,7 @@ import cyvetix.com.newkzbd.widget.iconcountview.IconCountView
 import cyvetix.com.task.UserTask
 import cyvetix.com.utils.ApiKit
 import cyvetix.com.utils.DateUtil
-import cyvetix.com.utils.ToastUtil
+import com.belrovio.util.ToastUtil
 
 import okhttp3.Call
 

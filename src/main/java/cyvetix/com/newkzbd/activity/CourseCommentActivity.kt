@@ -23,7 +23,7 @@ import cyvetix.com.newkzbd.adapter.ImageAdapter
 import cyvetix.com.task.UserTask
 import cyvetix.com.utils.ApiKit
 import cyvetix.com.utils.CommonUtil
-import cyvetix.com.utils.ToastUtil
+import com.belrovio.util.ToastUtil
 import kotlinx.android.synthetic.main.activity_appraise.*
 import okhttp3.Call
 import org.json.JSONObject

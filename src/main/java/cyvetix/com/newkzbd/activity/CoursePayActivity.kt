@@ -26,7 +26,7 @@ import cyvetix.com.newkzbd.utlis.HttpJsonUtlis
 import cyvetix.com.newkzbd.utlis.PayUtlis
 import cyvetix.com.task.UserTask
 import cyvetix.com.utils.ApiKit
-import cyvetix.com.utils.ToastUtil
+import com.belrovio.util.ToastUtil
 
 import okhttp3.Call
 

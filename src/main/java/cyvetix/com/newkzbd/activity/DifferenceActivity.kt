@@ -9,7 +9,7 @@ import com.belrovio.ui.activity.BaseActivity
 import cyvetix.com.R
 import cyvetix.com.newkzbd.callback.PayCallBack
 import cyvetix.com.newkzbd.utlis.PayUtlis
-import cyvetix.com.utils.ToastUtil
+import com.belrovio.util.ToastUtil
 
 import kotlinx.android.synthetic.main.activity_difference.*
 

@@ -16,7 +16,7 @@ import cyvetix.com.newkzbd.adapter.HomeVideoListAdapter
 import cyvetix.com.newkzbd.bean.VideoListData
 import cyvetix.com.newkzbd.widget.GridSpaceItemDecoration
 import cyvetix.com.utils.ApiKit
-import cyvetix.com.utils.ToastUtil
+import com.belrovio.util.ToastUtil
 import kotlinx.android.synthetic.main.activity_featured.*
 import okhttp3.Call
 

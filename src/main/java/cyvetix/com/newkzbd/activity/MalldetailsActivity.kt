@@ -49,7 +49,7 @@ import cyvetix.com.task.UserTask
 import cyvetix.com.utils.ApiKit
 import cyvetix.com.utils.ChannelDeviceUtil
 import cyvetix.com.utils.DateUtil
-import cyvetix.com.utils.ToastUtil
+import com.belrovio.util.ToastUtil
 
 import okhttp3.Call
 

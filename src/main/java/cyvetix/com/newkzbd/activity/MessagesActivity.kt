@@ -15,7 +15,7 @@ import cyvetix.com.R
 import cyvetix.com.newkzbd.bean.PushTypeBean
 import cyvetix.com.task.UserTask
 import cyvetix.com.utils.ApiKit
-import cyvetix.com.utils.ToastUtil
+import com.belrovio.util.ToastUtil
 import kotlinx.android.synthetic.main.activity_messages.*
 import okhttp3.Call
 

@@ -25,7 +25,7 @@ import cyvetix.com.newkzbd.bean.PushListBean
 import cyvetix.com.newkzbd.widget.VerticalItemDecoration
 import cyvetix.com.task.UserTask
 import cyvetix.com.utils.ApiKit
-import cyvetix.com.utils.ToastUtil
+import com.belrovio.util.ToastUtil
 
 import okhttp3.Call
 

@@ -30,7 +30,7 @@ import cyvetix.com.newkzbd.callback.PayCallBack
 import cyvetix.com.newkzbd.utlis.PayUtlis
 import cyvetix.com.newkzbd.widget.VerticalItemDecoration
 import cyvetix.com.utils.CommonUtil
-import cyvetix.com.utils.ToastUtil
+import com.belrovio.util.ToastUtil
 
 import per.goweii.anylayer.AnyLayer
 import per.goweii.anylayer.Layer

@@ -28,7 +28,7 @@ import cyvetix.com.task.IntentTask
 import cyvetix.com.task.UserTask
 import cyvetix.com.utils.ApiKit
 import cyvetix.com.utils.DateUtil
-import cyvetix.com.utils.ToastUtil
+import com.belrovio.util.ToastUtil
 import kotlinx.android.synthetic.main.activity_my_account.*
 import okhttp3.Call
 import per.goweii.anylayer.AnyLayer

@@ -26,7 +26,7 @@ import cyvetix.com.newkzbd.bean.MyCouersBean
 import cyvetix.com.newkzbd.widget.VerticalItemDecoration
 import cyvetix.com.task.UserTask
 import cyvetix.com.utils.ApiKit
-import cyvetix.com.utils.ToastUtil
+import com.belrovio.util.ToastUtil
 
 import kotlinx.android.synthetic.main.activity_my_course.*
 

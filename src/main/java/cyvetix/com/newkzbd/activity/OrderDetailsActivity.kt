@@ -23,7 +23,7 @@ import cyvetix.com.newkzbd.callback.PayCallBack
 import cyvetix.com.newkzbd.utlis.PayUtlis
 import cyvetix.com.task.UserTask
 import cyvetix.com.utils.ApiKit
-import cyvetix.com.utils.ToastUtil
+import com.belrovio.util.ToastUtil
 
 import okhttp3.Call
 

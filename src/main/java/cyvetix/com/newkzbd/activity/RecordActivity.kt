@@ -15,7 +15,7 @@ import cyvetix.com.newkzbd.adapter.RecordAdapter
 import cyvetix.com.newkzbd.bean.RecordBean
 import cyvetix.com.newkzbd.widget.VerticalItemDecoration
 import cyvetix.com.task.UserTask
-import cyvetix.com.utils.ToastUtil
+import com.belrovio.util.ToastUtil
 import kotlinx.android.synthetic.main.activity_record.*
 import okhttp3.Call
 import alleren.com.util.ExamUtil

@@ -19,7 +19,7 @@ import cyvetix.com.newkzbd.adapter.SortAdapter
 import cyvetix.com.newkzbd.bean.SubjectBean
 import cyvetix.com.newkzbd.widget.GridSpaceItemDecoration
 import cyvetix.com.utils.ApiKit
-import cyvetix.com.utils.ToastUtil
+import com.belrovio.util.ToastUtil
 
 import kotlinx.android.synthetic.main.activity_search.*
 

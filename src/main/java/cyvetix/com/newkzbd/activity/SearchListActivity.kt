@@ -18,7 +18,7 @@ import cyvetix.com.newkzbd.adapter.MallAdapter
 import cyvetix.com.newkzbd.bean.MalllistBean
 import cyvetix.com.newkzbd.widget.VerticalItemDecoration
 import cyvetix.com.utils.ApiKit
-import cyvetix.com.utils.ToastUtil
+import com.belrovio.util.ToastUtil
 
 import kotlinx.android.synthetic.main.activity_search_list.*
 

@@ -21,7 +21,7 @@ import cyvetix.com.newkzbd.utlis.PayUtlis
 import cyvetix.com.newkzbd.widget.MyTextView
 import cyvetix.com.task.UserTask
 import cyvetix.com.utils.ApiKit
-import cyvetix.com.utils.ToastUtil
+import com.belrovio.util.ToastUtil
 
 import okhttp3.Call
 

@@ -27,7 +27,7 @@ import cyvetix.com.newkzbd.widget.video.status.VideoPhoneDataLayout
 import cyvetix.com.newkzbd.widget.video.view.MediaView
 import cyvetix.com.task.UserTask
 import cyvetix.com.utils.ApiKit
-import cyvetix.com.utils.ToastUtil
+import com.belrovio.util.ToastUtil
 import okhttp3.Call
 import org.json.JSONException
 import org.json.JSONObject

@@ -21,7 +21,7 @@ import cyvetix.com.newkzbd.activity.CourseDetailsActivity
 import cyvetix.com.newkzbd.bean.Info
 import cyvetix.com.utils.ApiKit
 import cyvetix.com.utils.PreferenceUtil
-import cyvetix.com.utils.ToastUtil
+import com.belrovio.util.ToastUtil
 import okhttp3.Call
 
 /**

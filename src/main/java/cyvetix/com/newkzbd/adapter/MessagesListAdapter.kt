@@ -19,7 +19,7 @@ import cyvetix.com.app.CustomApplication
 import cyvetix.com.newkzbd.activity.BannerWebActivity
 import cyvetix.com.newkzbd.bean.PushListBean
 import cyvetix.com.utils.ApiKit
-import cyvetix.com.utils.ToastUtil
+import com.belrovio.util.ToastUtil
 
 import okhttp3.Call
 

@@ -23,7 +23,7 @@ import cyvetix.com.newkzbd.utlis.RegexTools
 import cyvetix.com.newkzbd.widget.iconcountview.IconCountView
 import cyvetix.com.task.UserTask
 import cyvetix.com.utils.ApiKit
-import cyvetix.com.utils.ToastUtil
+import com.belrovio.util.ToastUtil
 import okhttp3.Call
 import org.json.JSONObject
 import alleren.com.view.StarBarView

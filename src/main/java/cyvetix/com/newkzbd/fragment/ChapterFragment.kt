@@ -12,7 +12,7 @@ import cyvetix.com.newkzbd.adapter.ChapterAdapter
 import cyvetix.com.newkzbd.bean.CouseChapterBean
 import cyvetix.com.task.UserTask
 import cyvetix.com.utils.ApiKit
-import cyvetix.com.utils.ToastUtil
+import com.belrovio.util.ToastUtil
 import kotlinx.android.synthetic.main.fragment_chapter.view.*
 import okhttp3.Call
 

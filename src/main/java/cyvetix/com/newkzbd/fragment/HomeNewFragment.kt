@@ -75,9 +75,9 @@ import cyvetix.com.task.UserTask
 import cyvetix.com.utils.ApiKit
 import cyvetix.com.utils.ChannelDeviceUtil
 import cyvetix.com.utils.DateUtil
-import cyvetix.com.utils.ListUtils
+import com.belrovio.util.ListUtils
 import cyvetix.com.utils.PreferenceUtil
-import cyvetix.com.utils.ToastUtil
+import com.belrovio.util.ToastUtil
 
 import okhttp3.Call
 

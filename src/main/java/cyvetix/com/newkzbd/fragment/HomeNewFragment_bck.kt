@@ -66,9 +66,9 @@ import cyvetix.com.task.GlideImageLoader
 import cyvetix.com.task.IntentTask
 import cyvetix.com.task.UserTask
 import cyvetix.com.utils.ApiKit
-import cyvetix.com.utils.ListUtils
+import com.belrovio.util.ListUtils
 import cyvetix.com.utils.PreferenceUtil
-import cyvetix.com.utils.ToastUtil
+import com.belrovio.util.ToastUtil
 
 import okhttp3.Call
 

@@ -55,7 +55,7 @@ import cyvetix.com.utils.ApiKit
 import cyvetix.com.utils.ChannelDeviceUtil
 import cyvetix.com.utils.DateUtil
 import cyvetix.com.utils.PreferenceUtil
-import cyvetix.com.utils.ToastUtil
+import com.belrovio.util.ToastUtil
 
 import okhttp3.Call
 

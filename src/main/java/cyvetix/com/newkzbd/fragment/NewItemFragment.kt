@@ -14,7 +14,7 @@ import cyvetix.com.R
 import cyvetix.com.newkzbd.adapter.NewsAdapter
 import cyvetix.com.newkzbd.bean.NewsBean
 import cyvetix.com.utils.ApiKit
-import cyvetix.com.utils.ToastUtil
+import com.belrovio.util.ToastUtil
 
 import okhttp3.Call
 

@@ -28,7 +28,7 @@ import cyvetix.com.task.IntentTask;
 import cyvetix.com.task.UserTask;
 import cyvetix.com.task.WxPayTask;
 import cyvetix.com.utils.ApiKit;
-import cyvetix.com.utils.ToastUtil;
+import com.belrovio.util.ToastUtil;
 
 import okhttp3.Call;
 

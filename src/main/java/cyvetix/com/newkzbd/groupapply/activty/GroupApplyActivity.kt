@@ -16,7 +16,7 @@ import cyvetix.com.newkzbd.bean.DetailBean
 import cyvetix.com.newkzbd.fragment.TwoApplyFragment
 import cyvetix.com.newkzbd.groupapply.fragment.OneGroupApplyFragment
 import cyvetix.com.newkzbd.groupapply.fragment.ThreeGroupApplyFragment
-import cyvetix.com.utils.ToastUtil
+import com.belrovio.util.ToastUtil
 
 class GroupApplyActivity: BaseActivity() {
 

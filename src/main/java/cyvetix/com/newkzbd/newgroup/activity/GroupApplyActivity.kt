@@ -46,7 +46,7 @@ import cyvetix.com.newkzbd.utlis.LocationTool
 import cyvetix.com.task.UserTask
 import cyvetix.com.utils.ApiKit
 import cyvetix.com.utils.PreferenceUtil
-import cyvetix.com.utils.ToastUtil
+import com.belrovio.util.ToastUtil
 
 import okhttp3.Call
 
