@@ -16,7 +16,7 @@ public class PreferenceUtil {
     }
 
     public static String getString(String key) {
-        return getString(key, null);
+        return getString(key, "");
     }
 
     public static String getString(String key, String defValue) {

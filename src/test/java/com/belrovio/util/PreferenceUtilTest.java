@@ -2,7 +2,6 @@ package com.belrovio.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -39,11 +38,11 @@ public class PreferenceUtilTest {
 
     @Test
     public void missingKeysGiveTheDefaultAndClearRemoves() {
-        assertNull(PreferenceUtil.getString("none"));
+        assertEquals("", PreferenceUtil.getString("none"));
         assertEquals("Crash", PreferenceUtil.getString("CrashFile", "Crash"));
         PreferenceUtil.putString("CrashFile", "trace");
         PreferenceUtil.clearPreference("CrashFile");
-        assertNull(PreferenceUtil.getString("CrashFile"));
+        assertEquals("", PreferenceUtil.getString("CrashFile"));
         assertFalse(PreferenceUtil.getBoolean("pushSwitch", false));
     }
 }

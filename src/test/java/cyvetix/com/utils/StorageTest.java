@@ -1,7 +1,6 @@
 package cyvetix.com.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
@@ -52,6 +51,6 @@ public class StorageTest {
         assertEquals(11, PreferenceUtil.getInt("parentId", 11));
         PreferenceUtil.putString("user", "u");
         PreferenceUtil.removeVal("user");
-        assertNull(com.belrovio.util.PreferenceUtil.getString("user"));
+        assertEquals("", com.belrovio.util.PreferenceUtil.getString("user"));
     }
 }
