@@ -1,0 +1,78 @@
+package cyvetix.com;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import cyvetix.com.interfaces.CommonCallBack;
+import cyvetix.com.task.UserTask;
+import stubs.server.Backend;
+
+/**
+ * What the job tests share: the backend stand-in around each class, a main looper run while the
+ * background requests come back, a login through the app's own UserTask, and the next screen the
+ * app starts. Job tests extend it and run under RobolectricTestRunner.
+ */
+public abstract class AppJobs {
+
+    /** A user of the backend stand-in's data file. */
+    public static final String PHONE = "13800000000";
+    public static final String PASSWORD = "123456";
+
+    @BeforeClass
+    public static void startBackend() {
+        Backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        Backend.stop();
+    }
+
+    /** Runs the main looper while the background requests come back. */
+    public static void settle() {
+        AppStartTest.settle();
+    }
+
+    /** Logs the stand-in's user in as the login screen does. */
+    public static void login() {
+        final boolean[] done = new boolean[1];
+        UserTask.getInstance().postLogin(RuntimeEnvironment.getApplication(), PHONE, PASSWORD, "1",
+                new CommonCallBack() {
+                    @Override
+                    public void success(String... values) {
+                        done[0] = true;
+                    }
+
+                    @Override
+                    public void fail(int id, String message) {
+                        throw new AssertionError("login failed: " + message);
+                    }
+                });
+        for (int i = 0; i < 100 && !done[0]; i++) settle();
+        if (!UserTask.getInstance().isLogin()) throw new AssertionError("not logged in");
+    }
+
+    /** Starts the activity that the given one asked for last, as the system would. */
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) throw new AssertionError("no activity started");
+        if (!expected.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("started " + intent.getComponent().getClassName());
+        }
+        T activity = Robolectric.buildActivity(expected, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    public static void idleMain() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
