@@ -444,7 +444,10 @@ final class Api {
             return with(ok(page(r, l)), "pushCount", me.isEmpty() ? 0 : unread);
         });
         on("apply/getApplySubjectById", r -> ok(page(r, leaves().stream().filter(s -> under(s, r.s("subjectId"))).map(Api::mall).collect(Collectors.toList()))));
-        on("apply/getApplySubjectByName", r -> ok(page(r, leaves().stream().filter(s -> g(s, "subjectName").contains(r.s("name"))).map(Api::mall).collect(Collectors.toList()))));
+        on("apply/getApplySubjectByName", r -> {
+            List<JsonObject> l = leaves().stream().filter(s -> g(s, "subjectName").contains(r.s("name"))).map(Api::mall).collect(Collectors.toList());
+            return l.isEmpty() ? fail("暂无相关科目") : ok(page(r, l));
+        });
         on("apply/recommendSubject", r -> ok(arr(leaves().stream().filter(s -> s.has("recommend"))
                 .map(s -> o("subjectId", s.get("subjectId"), "subjectName", s.get("subjectName"))).collect(Collectors.toList()))));
         on("details/detailsPage", r -> {
@@ -491,7 +494,7 @@ final class Api {
             Map<String, Map<String, List<JsonObject>>> tree = new LinkedHashMap<>();
             for (JsonObject c : t("centres"))
                 tree.computeIfAbsent(g(c, "province"), k -> new LinkedHashMap<>()).computeIfAbsent(g(c, "city"), k -> new ArrayList<>())
-                        .add(o("name", c.get("examCenterName"), "price", s.get("classTypes")));
+                        .add(o("name", c.get("examCenterName"), "data1", "<p>报名材料：" + g(c.getAsJsonObject("data3"), "applicationMaterials") + "</p>", "price", s.get("classTypes")));
             JsonArray a = new JsonArray();
             tree.forEach((p, cities) -> {
                 JsonArray cs = new JsonArray();
@@ -717,12 +720,11 @@ final class Api {
         });
         on("course/myCourse", r -> ok(page(r, all("myCourses", m -> g(m, "userId").equals(r.s("userId"))))));
         on("course/getVideo", r -> {
-            JsonObject c = course(r.s("courseId"));
+            // the player sends the lesson (section) id as courseId
+            JsonObject c = t("courses").stream().filter(x -> sections(x).stream().anyMatch(y -> g(y, "id").equals(r.s("courseId")))).findFirst().orElse(null);
             if (c == null) return fail("课程不存在");
-            List<JsonObject> ss = sections(c);
-            boolean open = paid(r.s("userId"), r.s("courseId")) || num(c, "isFree") == 1;
-            JsonObject s = ss.stream().filter(x -> open || num(x, "isFree") == 1).findFirst().orElse(null);
-            if (s == null) return fail("请先购买课程");
+            JsonObject s = sections(c).stream().filter(y -> g(y, "id").equals(r.s("courseId"))).findFirst().get();
+            if (!paid(r.s("userId"), g(c, "id")) && num(c, "isFree") != 1 && num(s, "isFree") != 1) return fail("请先购买课程");
             JsonObject p = find("playTimes", "key", r.s("userId") + ":" + r.s("courseId"));
             String video = g(s, "video"), last = p == null ? "0" : g(p, "lastPlayTime");
             return with(ok(video), "ykVideo", video, "lastPlayTime", last);
@@ -796,9 +798,10 @@ final class Api {
         on("promotionWithdrawal/promoteWithdraw user/withdraw", r -> {
             JsonObject u = user(r.any("userId", "key1"));
             double m = r.d(r.s("money").isEmpty() ? "key2" : "money");
+            String balance = r.s("key1").isEmpty() ? "mayWithdrawDepositMoney" : "user_integral"; // the wallet's balance is the integral
             if (u == null) return fail("用户不存在");
-            if (m <= 0 || m > num(u, "mayWithdrawDepositMoney")) return fail("可提现金额不足");
-            u.addProperty("mayWithdrawDepositMoney", num(u, "mayWithdrawDepositMoney") - m);
+            if (m <= 0 || m > num(u, balance)) return fail("可提现金额不足");
+            u.addProperty(balance, money(num(u, balance) - m));
             add("withdrawals", o("userId", g(u, "user_id"), "withdrawMoney", money(m), "account", r.any("key3", "account"), "name", r.s("key4"),
                     "createTime", now(), "state", 0, "errorMsg", ""));
             return with(ok(""), "message", "提现申请已提交");
@@ -823,9 +826,9 @@ final class Api {
         on("redBagUser/getEarn", r -> {
             JsonObject e = find("earnings", "correlationId", r.s("key2")), u = user(r.s("key1"));
             if (e == null || u == null || !g(e, "userId").equals(r.s("key1"))) return fail("收益不存在");
-            if (g(e, "useState").equals("1")) return fail("收益已领取");
-            e.addProperty("useState", "1");
-            u.addProperty("mayWithdrawDepositMoney", num(u, "mayWithdrawDepositMoney") + num(e, "returnMoney"));
+            if (g(e, "earningsType").equals("1")) return fail("收益已领取");
+            e.addProperty("earningsType", "1");
+            u.addProperty("mayWithdrawDepositMoney", money(num(u, "mayWithdrawDepositMoney") + num(e, "returnMoney")));
             return with(ok(""), "message", "领取成功");
         });
         on("redBag/get", r -> {
@@ -833,7 +836,7 @@ final class Api {
             if (a == null || user(r.s("key1")) == null) return fail("活动不存在");
             if (find("redPackets", "key", r.s("key1") + ":" + r.s("key2")) != null) return fail("您已领取过该红包");
             add("redPackets", o("key", r.s("key1") + ":" + r.s("key2"), "id", id(), "userId", r.s("key1"), "money", a.get("money"), "usableMoney", a.get("money"),
-                    "describe", a.get("describe"), "getTime", now(), "validTime", a.get("validTime"), "isMutex", 0, "correlationId", a.get("id")));
+                    "title", a.get("describe"), "purpose", a.get("purpose"), "describe", a.get("describe"), "getTime", now(), "validTime", a.get("validTime"), "isMutex", 0, "correlationId", a.get("id")));
             return with(ok(""), "message", "领取成功");
         });
         on("redBag/search", r -> {

@@ -182,6 +182,7 @@ public class MyCashActivity extends BaseActivity implements View.OnClickListener
                         if (response.isOk()) {
                             dialog.dismiss();
                             ToastUtil.show("添加成功");
+                            getMyAccount();
                         } else {
                             ToastUtil.show(response.getMessage());
                         }

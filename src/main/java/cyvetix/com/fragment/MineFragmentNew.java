@@ -130,6 +130,7 @@ public class MineFragmentNew extends BaseFragment implements View.OnClickListene
         user = UserTask.getInstance().getUser();
         if (user != null) {
             tv_nick.setText(user.getUser_nick());
+            tv_invite.setText(user.getUser_invite_code());
             CommonUtil.loadUserImage(iv_head, user.getUser_head(), R.mipmap.default_head_icon);
         } else {
             tv_nick.setText("未登录");
