@@ -623,8 +623,9 @@ final class Api {
         on("teamApp/teamAppDetails", r -> ok(arr(all("teams", t -> g(t, "userId").equals(r.s("userId"))).stream().map(t -> {
             JsonObject c = find("centres", "cityId", g(t, "cityId"));
             int n = (int) num(t, "totalNum");
-            return o("applyList", new JsonArray(), "createTime", t.get("createTime"), "discountMoney", 0, "examCenterName", g(c, "examCenterName"),
-                    "noApplyNum", n, "okApplyNum", 0, "originalPrice", (int) num(t, "money"), "phone", t.get("phone"), "sourPlumSoup", new JsonArray(), "totalNum", n);
+            JsonArray members = t.has("applyList") && t.get("applyList").isJsonArray() ? t.getAsJsonArray("applyList") : new JsonArray();
+            return o("applyList", members, "createTime", t.get("createTime"), "discountMoney", 0, "examCenterName", g(c, "examCenterName"),
+                    "noApplyNum", n - members.size(), "okApplyNum", members.size(), "originalPrice", (int) num(t, "money"), "phone", t.get("phone"), "sourPlumSoup", new JsonArray(), "totalNum", n);
         }).collect(Collectors.toList()))));
 
         // messages

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,6 +29,12 @@ public abstract class AppJobs {
 
     @BeforeClass
     public static void startBackend() {
+        Backend.start();
+    }
+
+    /** Takes the ports again when a stand-in of another JVM that this one used has ended. */
+    @Before
+    public void keepBackend() {
         Backend.start();
     }
 

@@ -101,6 +101,7 @@ public class UserTask {
                             // getUser or isLogin in its callback already sees the new login.
                             PreferenceUtil.putString("user", result.getData());
                             PreferenceUtil.putString("loginType", "phone");
+                            PreferenceUtil.putString(ConstantsBean.AES_USER_ID, SafeUtil.encryptData(String.valueOf(user.getUser_id())));
                             callBack.success();
 
                         }else{
@@ -201,6 +202,7 @@ public class UserTask {
                         });
                         PreferenceUtil.putString("user", result.getData());
                         PreferenceUtil.putString("loginType", "wx");
+                        PreferenceUtil.putString(ConstantsBean.AES_USER_ID, SafeUtil.encryptData(String.valueOf(user.getUser_id())));
                         callBack.success();
                         // The success toast appears only for WeChat login, not for phone login.
                         ToastUtil.show("登录成功");

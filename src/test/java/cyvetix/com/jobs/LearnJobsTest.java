@@ -92,7 +92,7 @@ public class LearnJobsTest extends AppJobs {
 
     /** The subject stored as the subject choice (E1) stores it, with LitePal on its bank. */
     static void chosen(int id, String name, String data17, String data5) {
-        PreferenceUtil.putString("department_subject", SafeUtil.encryptData("{\"subject_id\":10001,\"subject_name\":\"应急管理\"}"));
+        PreferenceUtil.putString("department_subject", SafeUtil.encryptData("{\"subject_id\":10001,\"subject_name\":\"应急管理\",\"subject_data13\":\"80\",\"subject_data14\":\"80\"}"));
         PreferenceUtil.putString("sub_subject", SafeUtil.encryptData("{\"subject_id\":" + id + ",\"subject_name\":\"" + name
                 + "\",\"parent_id\":101,\"subject_data17\":\"" + data17 + "\",\"subject_data5\":\"" + data5 + "\"}"));
         PreferenceUtil.putInt("subjectId", id);
@@ -294,7 +294,7 @@ public class LearnJobsTest extends AppJobs {
         ExamActivity exam = next(main, ExamActivity.class);
         click(exam, R.id.btn_right);
         CommonFragmentActivity result = next(exam, CommonFragmentActivity.class);
-        assertEquals("0", ((TextView) result.findViewById(R.id.tv_score)).getText().toString());
+        assertEquals("别灰心，继续努力", ((TextView) result.findViewById(R.id.tvTip)).getText().toString());
         RecyclerView rooms = result.findViewById(R.id.locationList);
         assertTrue(rooms.getAdapter().getItemCount() > 0);
         click(result, R.id.tv_error);
@@ -328,7 +328,7 @@ public class LearnJobsTest extends AppJobs {
         login();
         FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
-        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_menu6);
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_menu5);
         settle();
         click(main, R.id.ll_card);
         MineTestCardActivity cards = next(main, MineTestCardActivity.class);

@@ -20,8 +20,9 @@ public class CropImageActivity extends Activity {
         super.onCreate(savedInstanceState);
         Uri source = getIntent().getParcelableExtra(CropImage.EXTRA_SOURCE);
         File copy = new File(getCacheDir(), "crop_" + System.currentTimeMillis() + ".jpg");
-        try (InputStream in = getContentResolver().openInputStream(source);
-             OutputStream out = new FileOutputStream(copy)) {
+        InputStream in = null;
+        try (OutputStream out = new FileOutputStream(copy)) {
+            in = getContentResolver().openInputStream(source);
             byte[] buffer = new byte[8192];
             for (int n; (n = in.read(buffer)) > 0; ) {
                 out.write(buffer, 0, n);
@@ -29,6 +30,12 @@ public class CropImageActivity extends Activity {
             setResult(RESULT_OK, new Intent().putExtra(CropImage.EXTRA_RESULT, Uri.fromFile(copy)));
         } catch (Exception e) {
             setResult(RESULT_CANCELED);
+        } finally {
+            // a provider's stream may fail to close once read; the copy is made by then
+            try {
+                if (in != null) in.close();
+            } catch (Exception ignored) {
+            }
         }
         finish();
     }

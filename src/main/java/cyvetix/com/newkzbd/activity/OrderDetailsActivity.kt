@@ -284,8 +284,10 @@ class OrderDetailsActivity : BaseActivity() {
 
                             override fun onResponse(response: String?, id: Int) {
                                 loadDialog.dismiss()
-                                // The screen closes whatever the response body says.
+                                // The screen closes whatever the response body says; the order
+                                // lists reload through the "refresh" broadcast.
                                 activity.finish()
+                                LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent("refresh"))
                             }
                         })
 
