@@ -284,10 +284,8 @@ class OrderDetailsActivity : BaseActivity() {
 
                             override fun onResponse(response: String?, id: Int) {
                                 loadDialog.dismiss()
-                                // The screen closes whatever the response body says; the order
-                                // lists reload through the "refresh" broadcast.
+                                // The screen closes whatever the response body says.
                                 activity.finish()
-                                LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent("refresh"))
                             }
                         })
 
