@@ -2,38 +2,18 @@ package cyvetix.com.newkzbd.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
 
+import com.belrovio.adapter.CommonFragmentViewPagerAdapter;
+
+import java.util.Arrays;
 import java.util.List;
 
 /**
- * Tabbed pages: the fragment at each position under the title at the same position. The pages
- * are told when they become visible (setUserVisibleHint), which BaseFragment's lazy loading uses.
+ * Tabbed pages: the fragment at each position under the title at the same position.
  */
-public class ApplyListPagerAdapter extends FragmentPagerAdapter {
+public class ApplyListPagerAdapter extends CommonFragmentViewPagerAdapter {
 
-    private final String[] titles;
-    private final List<Fragment> fragments;
-
-    @SuppressWarnings("deprecation")
     public ApplyListPagerAdapter(FragmentManager fm, String[] titles, List<Fragment> fragments) {
-        super(fm);
-        this.titles = titles;
-        this.fragments = fragments;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments.size();
-    }
-
-    @Override
-    public CharSequence getPageTitle(int position) {
-        return titles[position];
+        super(fm, fragments, Arrays.asList(titles));
     }
 }
