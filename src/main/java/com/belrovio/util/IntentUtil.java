@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 /**
- * 页面跳转；Bundle 以 extra "bundle" 传递
+ * 页面跳转；Bundle 以 extra "bundle" 传递，其中有 "code" 时以它为请求码等待结果
  */
 public class IntentUtil {
     private static final IntentUtil intentUtil = new IntentUtil();
@@ -28,7 +28,11 @@ public class IntentUtil {
         if (bundle != null) {
             intent.putExtra("bundle", bundle);
         }
-        from.startActivity(intent);
+        if (bundle != null && bundle.containsKey("code")) {
+            from.startActivityForResult(intent, bundle.getInt("code"));
+        } else {
+            from.startActivity(intent);
+        }
         if (isFinish) {
             from.finish();
         }

@@ -6,7 +6,7 @@ import android.webkit.JavascriptInterface;
 import com.just.agentweb.AgentWeb;
 
 /**
- * WebFileActivity 页面的 JS 接口（对象名 webView）：页面填写完成后关闭当前页
+ * WebFileActivity 页面的 JS 接口（对象名 webView）：页面填写完成后关闭当前页，结果为 RESULT_OK
  */
 public class AgentInterface {
     private Activity activity;
@@ -20,6 +20,7 @@ public class AgentInterface {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                activity.setResult(Activity.RESULT_OK);
                 activity.finish();
             }
         });

@@ -10,11 +10,16 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.belrovio.util.PreferenceUtil;
+import com.belrovio.util.SafeUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +34,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import cyvetix.com.AppJobs;
 import cyvetix.com.R;
+import cyvetix.com.activity.CommonFragmentActivity;
+import cyvetix.com.activity.WebFileActivity;
+import cyvetix.com.interfaces.AgentInterface;
+import cyvetix.com.newkzbd.activity.BannerWebActivity;
+import cyvetix.com.task.UserJSMondth;
 import cyvetix.com.newkzbd.activity.ApplyActivity;
 import cyvetix.com.newkzbd.activity.CompleteActivity;
 import cyvetix.com.newkzbd.activity.ApplyListActivity;
@@ -57,10 +67,17 @@ public class RegistrationJobsTest extends AppJobs {
 
     /** Runs the activity the host started for a result and hands its result back, as the system would. */
     static void returnFrom(Activity host) {
-        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult started = startedForResult(host);
         Activity child = Robolectric.buildActivity(classOf(started.intent), started.intent).create().get();
         shadowOf(host).receiveResult(started.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         settle();
+    }
+
+    /** The next activity started for a result; Robolectric lists plain starts there too, with code -1. */
+    static ShadowActivity.IntentForResult startedForResult(Activity host) {
+        ShadowActivity.IntentForResult started;
+        do started = shadowOf(host).getNextStartedActivityForResult(); while (started.requestCode == -1);
+        return started;
     }
 
     static Class<? extends Activity> classOf(Intent intent) {
@@ -246,5 +263,51 @@ public class RegistrationJobsTest extends AppJobs {
         details.findViewById(R.id.comment).performClick();
         settle();
         assertTrue(details.isFinishing());
+        assertEquals(0, ((RecyclerView) pending.findViewById(R.id.listView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void c8_capturesTheIdCardAndOpensTheWebApplicationForm() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        BannerWebActivity page = Robolectric.buildActivity(BannerWebActivity.class, new Intent(RuntimeEnvironment.getApplication(), BannerWebActivity.class)
+                .putExtra("webPath", "http://www.exam-app.example/kzbd/view/wx/baoming/apply.html").putExtra("title", "报名")).setup().get();
+        UserJSMondth.jumpToApply(null);
+        CommonFragmentActivity host = next(page, CommonFragmentActivity.class);
+        View form = host.getSupportFragmentManager().getFragments().get(0).getView();
+        for (int slot : new int[]{R.id.btnPre, R.id.btnNext, R.id.btnHead}) {
+            form.findViewById(slot).performClick();
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv01).performClick();
+            returnFrom(host);   // card camera, or the camera and then the crop
+            if (slot == R.id.btnHead) returnFrom(host);
+        }
+        assertEquals("未能识别身份证信息，请手动填写", ShadowToast.getTextOfLatestToast());
+        form.findViewById(R.id.btnUpload).performClick();
+        assertEquals("信息不全,拍摄清晰身份证正面照片识别", ShadowToast.getTextOfLatestToast());
+        String[] typed = {"张三", "11010519491231002x", "男", "北京市东城区", "1949-12-31", "汉族"};
+        int[] fields = {R.id.etName, R.id.etId, R.id.etSex, R.id.etAddress, R.id.etBirth, R.id.etNation};
+        for (int i = 0; i < fields.length; i++) ((EditText) form.findViewById(fields[i])).setText(typed[i]);
+        form.findViewById(R.id.btnUpload).performClick();
+        for (int i = 0; i < 20 && PreferenceUtil.getString("IdCardHeadPath").isEmpty(); i++) settle();
+        assertEquals("11010519491231002X", SafeUtil.decryptData(PreferenceUtil.getString("IdCardId")));
+        assertTrue(SafeUtil.decryptData(PreferenceUtil.getString("IdCardHeadPath")).endsWith("head11010519491231002X.jpg"));
+
+        ShadowActivity.IntentForResult started = startedForResult(host);
+        assertEquals(200, started.requestCode);
+        WebFileActivity web = Robolectric.buildActivity(WebFileActivity.class, started.intent).setup().get();
+        WebView view = findWebView(web.getWindow().getDecorView());
+        ((AgentInterface) shadowOf(view).getJavascriptInterface("webView")).finishWeb();
+        settle();
+        shadowOf(host).receiveResult(started.intent, shadowOf(web).getResultCode(), null);
+        assertTrue(host.isFinishing());
+    }
+
+    static WebView findWebView(View view) {
+        if (view instanceof WebView) return (WebView) view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        return null;
     }
 }

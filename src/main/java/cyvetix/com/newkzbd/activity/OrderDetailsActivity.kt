@@ -284,8 +284,9 @@ class OrderDetailsActivity : BaseActivity() {
 
                             override fun onResponse(response: String?, id: Int) {
                                 loadDialog.dismiss()
-                                // The screen closes whatever the response body says.
+                                // The screen closes whatever the response body says, and the lists reload.
                                 activity.finish()
+                                LocalBroadcastManager.getInstance(activity as BaseActivity).sendBroadcast(Intent("refresh"))
                             }
                         })
 
