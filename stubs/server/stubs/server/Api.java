@@ -263,6 +263,10 @@ final class Api {
         String name = r.path.substring(r.path.lastIndexOf('/') + 1), ext = name.contains(".") ? name.substring(name.lastIndexOf('.') + 1).toLowerCase() : "";
         if (FILES.containsKey(name)) return FILES.get(name);
         if (ext.equals("db")) return bank(name.substring(0, name.length() - 3));
+        if (r.path.startsWith("/files/docs/")) {
+            JsonObject doc = find("documents", "name", name);
+            return doc == null ? null : (g(doc, "title") + "\n" + g(doc, "text")).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        }
         if (ext.matches("png|jpe?g|gif|webp|bmp")) return png;
         if (ext.equals("m3u8")) return "#EXTM3U\n#EXT-X-TARGETDURATION:10\n#EXTINF:10.0,\n" + name.replace(".m3u8", ".ts") + "\n#EXT-X-ENDLIST\n";
         if (ext.matches("mp4|ts|apk")) return new byte[1024];

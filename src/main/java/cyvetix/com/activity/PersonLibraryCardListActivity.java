@@ -25,6 +25,7 @@ public class PersonLibraryCardListActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId(Bundle savedInstanceState) {
-        return 0;
+        // no list yet: an empty screen (0 is no layout and stops the screen from opening)
+        return cyvetix.com.R.layout.activity_fl;
     }
 }

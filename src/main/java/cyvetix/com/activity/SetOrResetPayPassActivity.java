@@ -11,7 +11,8 @@ public class SetOrResetPayPassActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId(Bundle savedInstanceState) {
-        return 0;
+        // no form yet: an empty screen (0 is no layout and stops the screen from opening)
+        return cyvetix.com.R.layout.activity_fl;
     }
 
     @Override

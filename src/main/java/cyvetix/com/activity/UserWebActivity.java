@@ -1,6 +1,7 @@
 package cyvetix.com.activity;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -60,6 +61,14 @@ public class UserWebActivity extends BaseActivity implements View.OnClickListene
         }
 
         webView.setWebChromeClient(new InjectedChromeClient(tvTitle, webView.getProgressbar(), "webView", UserJSMondth.class));
+        // the page's reloadWeb call comes back as this broadcast
+        bargainReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                webView.reload();
+            }
+        };
+        BroadcastUtil.registerDataChangeReceiver(activity, bargainReceiver, getString(cyvetix.com.R.string.action_update_web));
 
         if (webData.startsWith("http") || webData.startsWith("https") || webData.startsWith("file")) {
             webView.loadUrl(webData);

@@ -34,6 +34,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 
 import id.zelory.compressor.Compressor;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -211,7 +212,7 @@ public class TalentEnterFragment extends BaseFragment implements View.OnClickLis
                                                 // enterTalent sends it as request params.
                                                 new Compressor(activity).compressToFileAsFlowable(cardFile)
                                                         .subscribeOn(Schedulers.io())
-                                                        .observeOn(Schedulers.newThread())
+                                                        .observeOn(AndroidSchedulers.mainThread())
                                                         .subscribe(new Consumer<File>() {
                                                             @Override
                                                             public void accept(File file) {
@@ -272,7 +273,7 @@ public class TalentEnterFragment extends BaseFragment implements View.OnClickLis
                         // compression fails, the card URL stays in map but nothing is submitted.
                         new Compressor(activity).compressToFileAsFlowable(new File(headPath))
                                 .subscribeOn(Schedulers.io())
-                                .observeOn(Schedulers.newThread())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Consumer<File>() {
                                     @Override
                                     public void accept(File file) {

@@ -142,7 +142,7 @@ public class UserJSMondth {
      */
     public static void downFile(WebView webView, final String obj) {
         if (!TextUtils.isEmpty(obj)) {
-            final CustomProgress dialog = new CustomProgress(CustomApplication.context);
+            final CustomProgress dialog = new CustomProgress(ActivityManager.getActivityManager().currentActivity());
             dialog.show();
             Logger.getDefaultLogger().e("路径：" + obj);
             final String fileName = obj.substring(obj.lastIndexOf("/"));
@@ -519,7 +519,7 @@ public class UserJSMondth {
      * @param webView
      */
     public static void enterTalent(WebView webView) {
-        if (TextUtils.isEmpty(PreferenceUtil.getString("userId"))) {
+        if (TextUtils.isEmpty(PreferenceUtil.getString("aes_user_id"))) {
             UserTask.getInstance().jumpLoginActivity(ActivityManager.getActivityManager().currentActivity());
         } else {
             Bundle bundle = new Bundle();

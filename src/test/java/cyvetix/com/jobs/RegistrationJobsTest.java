@@ -251,6 +251,7 @@ public class RegistrationJobsTest extends AppJobs {
         settle();
         ApplyListActivity orders = Robolectric.buildActivity(ApplyListActivity.class).setup().get();
         View pending = ordersTab(orders, 2);
+        int pendingOrders = ((RecyclerView) pending.findViewById(R.id.listView)).getAdapter().getItemCount();
         View order = row(pending, R.id.listView, 0);
         assertEquals("待付款", ((TextView) order.findViewById(R.id.state)).getText().toString());
         order.performClick();
@@ -263,7 +264,7 @@ public class RegistrationJobsTest extends AppJobs {
         details.findViewById(R.id.comment).performClick();
         settle();
         assertTrue(details.isFinishing());
-        assertEquals(0, ((RecyclerView) pending.findViewById(R.id.listView)).getAdapter().getItemCount());
+        assertEquals(pendingOrders - 1, ((RecyclerView) pending.findViewById(R.id.listView)).getAdapter().getItemCount());
     }
 
     @Test
