@@ -265,7 +265,7 @@ final class Api {
         if (ext.equals("db")) return bank(name.substring(0, name.length() - 3));
         if (r.path.startsWith("/files/docs/")) {
             JsonObject doc = find("documents", "name", name);
-            return doc == null ? null : (g(doc, "title") + "\n" + g(doc, "text")).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            return doc == null ? null : g(doc, "title") + "\n" + g(doc, "text");
         }
         if (ext.matches("png|jpe?g|gif|webp|bmp")) return png;
         if (ext.equals("m3u8")) return "#EXTM3U\n#EXT-X-TARGETDURATION:10\n#EXTINF:10.0,\n" + name.replace(".m3u8", ".ts") + "\n#EXT-X-ENDLIST\n";

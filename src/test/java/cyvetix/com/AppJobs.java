@@ -5,6 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.core.content.FileProvider;
 
@@ -16,6 +21,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import cyvetix.com.interfaces.CommonCallBack;
 import cyvetix.com.task.UserTask;
@@ -23,8 +29,8 @@ import stubs.server.Backend;
 
 /**
  * What the job tests share: the backend stand-in around each class, a main looper run while the
- * background requests come back, a login through the app's own UserTask, and the next screen the
- * app starts. Job tests extend it and run under RobolectricTestRunner.
+ * background requests come back, a login through the app's own UserTask, the next screen the
+ * app starts, and the reading, typing and clicking that the tests do on screens. Job tests extend it and run under RobolectricTestRunner.
  */
 public abstract class AppJobs {
 
@@ -94,5 +100,38 @@ public abstract class AppJobs {
 
     public static void idleMain() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    public static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        settle();
+    }
+
+    public static void click(Activity activity, int id) {
+        click(activity.getWindow().getDecorView(), id);
+    }
+
+    /** A list laid out at screen size, so that its rows exist. */
+    public static RecyclerView laidOut(View root, int id) {
+        RecyclerView rows = root.findViewById(id);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        return rows;
     }
 }

@@ -88,15 +88,6 @@ public class AccountJobsTest extends AppJobs {
         return "137" + (10000000 + new Random().nextInt(89999999));
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        settle();
-    }
-
     /** The image-code dialog of SMSCodeUtils: types the stand-in's image code, then the SMS code goes out. */
     private static void smsCode(Activity a, int button, String phone, int codeField) throws Exception {
         click(a, button);

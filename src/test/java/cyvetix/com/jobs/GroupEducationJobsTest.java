@@ -59,22 +59,6 @@ public class GroupEducationJobsTest extends AppJobs {
         login();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void click(View v, int id) {
-        v.findViewById(id).performClick();
-        settle();
-    }
-
-    private static RecyclerView laidOut(View root, int id) {
-        RecyclerView rows = root.findViewById(id);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1080, 1920);
-        return rows;
-    }
-
     /** Opens the group screen as the group page's bridge call goGroupApply does. */
     private GroupApplyActivity groupScreen() {
         MalldetailsActivity detail = Robolectric.buildActivity(MalldetailsActivity.class,

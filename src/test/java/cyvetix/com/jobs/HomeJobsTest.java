@@ -82,10 +82,6 @@ public class HomeJobsTest extends AppJobs {
         return Integer.parseInt(text(row, R.id.paycount).replace("人报名", ""));
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private Intent started() {
         Intent intent = shadowOf(main).getNextStartedActivity();
         if (intent == null) intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -125,11 +125,6 @@ public class LearnJobsTest extends AppJobs {
         return learnTab();
     }
 
-    static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        settle();
-    }
-
     @Test
     public void e1_chooseTradeDownloadsItsBankAndTheTabReloads() {
         login();

@@ -163,10 +163,6 @@ public class RegistrationJobsTest extends AppJobs {
         return view.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     static MineApplyDetailsActivity openMyRegistration() {
         MineApplyActivity mine = Robolectric.buildActivity(MineApplyActivity.class).setup().get();
         settle();

@@ -11,7 +11,6 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -24,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import cyvetix.com.AppJobs;
 import cyvetix.com.R;
@@ -61,10 +59,6 @@ public class ShopPayJobsTest extends AppJobs {
     /** The bridge object the shop page calls as window.webView. */
     private static AndroidJsInterface bridge(WebView web) {
         return (AndroidJsInterface) shadowOf(web).getJavascriptInterface("webView");
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
@@ -208,7 +202,4 @@ public class ShopPayJobsTest extends AppJobs {
         next(page, SetOrResetPayPassActivity.class);
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 }

@@ -33,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import cyvetix.com.AppJobs;
 import cyvetix.com.R;
@@ -77,15 +76,6 @@ public class WalletJobsTest extends AppJobs {
         return next(main, screen);
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static void click(View v, int id) {
-        v.findViewById(id).performClick();
-        settle();
-    }
-
     /** The top layer (AnyLayer dialog) over the activity's content. */
     private static View top(Activity a) {
         ViewGroup content = a.findViewById(android.R.id.content);
@@ -94,17 +84,6 @@ public class WalletJobsTest extends AppJobs {
 
     private static View row(ListView list, int i) {
         return list.getAdapter().getView(i, null, list);
-    }
-
-    private static RecyclerView laidOut(View root, int id) {
-        RecyclerView rows = root.findViewById(id);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1080, 1920);
-        return rows;
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     private static Fragment page(FragmentActivity a, int index) {

@@ -18,7 +18,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.JsPromptResult;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -128,10 +127,6 @@ public class WebBridgeJobsTest extends AppJobs {
     static void photo(CommonFragmentActivity host, int button, int choice) {
         host.findViewById(button).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(choice).performClick();
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     @Test

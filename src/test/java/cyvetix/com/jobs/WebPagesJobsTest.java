@@ -15,7 +15,6 @@ import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.JsPromptResult;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -82,10 +81,6 @@ public class WebPagesJobsTest extends AppJobs {
 
     private static String loaded(Activity page) {
         return shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
-    }
-
-    private static String text(Activity page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
     }
 
     private static Intent started() {
