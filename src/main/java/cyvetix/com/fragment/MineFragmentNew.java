@@ -131,6 +131,7 @@ public class MineFragmentNew extends BaseFragment implements View.OnClickListene
         if (user != null) {
             tv_nick.setText(user.getUser_nick());
             tv_invite.setText(user.getUser_invite_code());
+            rl_invite.setVisibility(View.VISIBLE);
             CommonUtil.loadUserImage(iv_head, user.getUser_head(), R.mipmap.default_head_icon);
         } else {
             tv_nick.setText("未登录");

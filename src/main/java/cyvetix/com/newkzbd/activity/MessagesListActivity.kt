@@ -87,7 +87,7 @@ class MessagesListActivity : BaseActivity() {
 
     override fun getData() {
         // The user id and the type read from the intent are sent as form parameters.
-        OkHttpUtils.post().url(ApiKit.getInstance().pushListByType).addParams("userId", UserTask.getInstance().user.user_id.toString()).addParams("type", type).build().execute(object : StringCallback() {
+        OkHttpUtils.post().url(ApiKit.getInstance().pushListByType).addParams("userId", if (UserTask.getInstance().user == null) "" else UserTask.getInstance().user.user_id.toString()).addParams("type", type).build().execute(object : StringCallback() {
             override fun onError(call: Call, e: Exception?, id: Int) {
                 // Refreshing is finished on both the error and response paths so the pull
                 // indicator never stays spinning.

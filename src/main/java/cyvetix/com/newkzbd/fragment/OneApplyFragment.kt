@@ -552,9 +552,9 @@ class OneApplyFragment : BaseFragment(), AdapterView.OnItemSelectedListener {
         provinceSpinner?.adapter = adapter(provincetmp.toTypedArray())
         provinceSpinner?.setSelection(mProvincePos, true)
 
-        // The city spinner is dialog_city's city_select. onItemSelected tells it apart by the same
-        // id.
-        citySpinner = view.findViewById<View>(R.id.city_select) as Spinner?
+        // The city spinner is looked up by a numeric id. onItemSelected compares against the same
+        // literal, so the two must stay identical.
+        citySpinner = view.findViewById<View>(2131296497) as Spinner?
         citySpinner?.adapter = adapter(citytmp.toTypedArray())
         citySpinner?.setSelection(mCityPos, true)
 
@@ -630,7 +630,7 @@ class OneApplyFragment : BaseFragment(), AdapterView.OnItemSelectedListener {
 
                 citySpinner?.adapter = adapter(citytmp.toTypedArray())
             }
-            R.id.city_select -> {
+            2131296497 -> {
                 mCityPos = position
 
             }
