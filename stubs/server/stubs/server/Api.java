@@ -87,7 +87,7 @@ final class Api {
     static JsonObject mall(JsonObject s) {
         return o("subjectId", s.get("subjectId"), "subjectName", s.get("subjectName"), "cover", s.get("cover"),
                 "applyNum", applyNum(s), "scanNum", (int) num(s, "scanNum"), "goodReputation", stars(comments(g(s, "subjectId"))),
-                "showPrice", showPrice(s), "eduction", s.get("eduction"), "tag", s.get("tag"), "activity", s.get("activity"));
+                "showPrice", s.has("showPrice") ? s.get("showPrice") : showPrice(s), "eduction", s.get("eduction"), "tag", s.get("tag"), "activity", s.get("activity"));
     }
 
     static double lowest(JsonObject s) {
@@ -142,7 +142,7 @@ final class Api {
     static JsonObject order(String userId, String type, String info, String orderId, String platform, double money) {
         JsonObject a = find("applies", "id", orderId), s = subject(g(a, "subjectId"));
         JsonObject o = add("orders", o("pay_record_id", id(), "pay_record_type", type, "pay_record_user_id", userId,
-                "pay_record_order_id", orderId, "pay_record_money", money, "pay_record_info", info, "pay_record_platform", platform,
+                "pay_record_order_id", orderId.matches("\\d+") ? orderId : null, "pay_record_money", money, "pay_record_info", info, "pay_record_platform", platform,
                 "pay_record_user_phone", g(user(userId), "user_phone"), "pay_record_create_time", now(), "pay_record_isPay", 0,
                 "pay_record_isCancel", 0, "pay_record_isEvaluate", 0, "pay_record_model", 0, "pay_record_isKanJia", 0,
                 "pay_record_sign", "", "pay_record_towards", "", "subjectId", g(a, "subjectId"), "totalNum", 1,
@@ -196,10 +196,11 @@ final class Api {
 
     static JsonObject newComment(Req r, String object, String type, Object... more) {
         JsonObject u = user(r.s("userId"));
+        List<String> pictures = keep(r).stream().map(Api::url).collect(Collectors.toList());
         JsonObject c = o("comment_id", id(), "subjectObject", object, "type", type, "userId", r.s("userId"), "user_nick", g(u, "user_nick"),
                 "user_head", g(u, "user_head"), "user_phone", g(u, "user_phone"), "user_province", g(u, "user_province"),
                 "user_city", g(u, "user_city"), "comment_content", r.s("content"), "comment_time", now(), "comment_star", r.i("star", 5),
-                "comment_praise_count", 0, "comment_data3", String.join(",", keep(r).stream().map(Api::url).collect(Collectors.toList())));
+                "comment_praise_count", 0, "comment_data3", pictures.isEmpty() ? "" : str(o("images", pictures)));
         return add("appComments", with(c, more));
     }
 
@@ -548,7 +549,8 @@ final class Api {
             for (String k : new String[]{"data2", "data3"}) if (money == 0) money = r.d(k);
             JsonObject app = find("applies", "id", r.s("data5"));
             if (money == 0 && app != null) money = num(app, "applyPrice");
-            return payAnswer(order(userId, r.s("data4"), r.any("data4", "data3"), r.s("data5"), r.any("data6").isEmpty() ? "支付宝" : r.s("data6"), money));
+            String ref = r.s("data4").contains("商城") ? r.s("goodsId") : r.s("data5"); // a shop page sends its address or amount in data5
+            return payAnswer(order(userId, r.s("data4"), r.any("data4", "data3"), ref, r.any("data6").isEmpty() ? "支付宝" : r.s("data6"), money));
         });
         on("aliPay/rePayInfo", r -> {
             JsonObject o = find("orders", "pay_record_id", r.s("payId"));
@@ -809,6 +811,7 @@ final class Api {
             u.addProperty(balance, money(num(u, balance) - m));
             add("withdrawals", o("userId", g(u, "user_id"), "withdrawMoney", money(m), "account", r.any("key3", "account"), "name", r.s("key4"),
                     "createTime", now(), "state", 0, "errorMsg", ""));
+            if (balance.equals("user_integral")) add("integrals", o("userId", g(u, "user_id"), "summary", "提现", "integral", -m, "time", now()));
             return with(ok(""), "message", "提现申请已提交");
         });
         on("promotionWithdrawal/withdrawalList", r -> ok(page(r, all("withdrawals", w -> g(w, "userId").equals(r.s("userId"))))));

@@ -271,6 +271,15 @@ public class CourseJobsTest extends AppJobs {
         assertTrue(rate.isFinishing());
         settle();
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.comment).getVisibility());
+
+        // the rating and its picture are listed under the course's comments
+        details = course(main, 0);
+        ((ViewPager) details.findViewById(R.id.viewPager)).setCurrentItem(2);
+        settle();
+        RecyclerView comments = fragment(details, CommentFragment.class).getView().findViewById(R.id.comment_list);
+        View rating = row(comments, comments.getAdapter().getItemCount() - 1);
+        assertEquals("讲得清楚", text(rating, R.id.content));
+        assertEquals(1, ((RecyclerView) rating.findViewById(R.id.recycler)).getAdapter().getItemCount());
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.RadioButton;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrovio.util.SafeUtil;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -33,6 +34,7 @@ import cyvetix.com.activity.SetOrResetPayPassActivity;
 import cyvetix.com.activity.UserLoginActivity;
 import cyvetix.com.activity.UserWebActivity;
 import cyvetix.com.bean.ConstantsBean;
+import cyvetix.com.fragment.MineFragmentNew;
 import cyvetix.com.fragment.ShopFragment;
 import cyvetix.com.service.PayCancelService;
 import cyvetix.com.task.AndroidJsInterface;
@@ -77,6 +79,15 @@ public class ShopPayJobsTest extends AppJobs {
         bridge(web).shopPay("微信", "380", "", "", "", "11");
         settle();
         assertEquals("请先安装微信客户端", toast());
+
+        // the unpaid shop order waits in the Mine tab's orders
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_menu5);
+        settle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof MineFragmentNew) f.getView().findViewById(R.id.ll_apply).performClick();
+        View pending = RegistrationJobsTest.ordersTab(next(main, cyvetix.com.newkzbd.activity.ApplyListActivity.class), 2);
+        int last = ((RecyclerView) pending.findViewById(R.id.listView)).getAdapter().getItemCount() - 1;
+        assertEquals("考证宝典app商城报名", text(RegistrationJobsTest.row(pending, R.id.listView, last), R.id.name));
     }
 
     @Test

@@ -144,9 +144,11 @@ public class WalletJobsTest extends AppJobs {
         click(wallet.getWindow().getDecorView(), R.id.moneyRecord);
         IntegralRecordActivity records = next(wallet, IntegralRecordActivity.class);
         ListView list = records.findViewById(R.id.listView);
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(3, list.getAdapter().getCount());
         assertEquals("每日签到", text(row(list, 0), R.id.tvIntegralSummary));
         assertEquals("+20.00", text(row(list, 0), R.id.tvIntegral));
+        assertEquals("提现", text(row(list, 2), R.id.tvIntegralSummary));   // h2's withdrawal
+        assertEquals("-20.00", text(row(list, 2), R.id.tvIntegral));
     }
 
     @Test
