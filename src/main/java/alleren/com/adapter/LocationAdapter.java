@@ -67,15 +67,18 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.ViewHo
         ViewHolder holder = viewHolder;
         TextView price = viewHolder.itemView.findViewById(R.id.price);
         StarBarView view = holder.itemView.findViewById(R.id.star);
-        // Null or empty difficulty skips setStarRating, so a recycled row keeps its old rating.
+        // Null or empty difficulty resets the rating to zero.
         // Non-numeric text throws.
         if (data.getDifficulty() != null&&!data.getDifficulty().isEmpty()){
             view.setStarRating(Float.parseFloat(data.getDifficulty()));
+        } else {
+            view.setStarRating(0f);
         }
-        // When the apply count is missing the text is not reset, so recycled rows may show a
-        // previous count.
+        // When the apply count is missing the text is cleared.
         if(data.getApplyNum()!=null&&!data.getApplyNum().isEmpty()) {
             apply_num.setText(data.getApplyNum() + "人报名");
+        } else {
+            apply_num.setText("");
         }
         // The price shown is that of the first class type. It requires a non-null price with at
         // least one class type, otherwise binding throws.
