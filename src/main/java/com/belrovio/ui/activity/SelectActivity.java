@@ -80,7 +80,7 @@ public class SelectActivity extends BaseActivity implements AdapterView.OnItemCl
                 helper.setText(R.id.tvName, item.getStringName());
                 if (type == 2) {
                     helper.setImageResource(R.id.ivState, R.drawable.image_double_select);
-                    if (item.isSelected()) {
+                    if (item.isSelected() && !positions.contains(position)) {
                         positions.add(position);
                         listView.setItemChecked(position, true);
                     }
