@@ -119,8 +119,9 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
             } else {
                 finish();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
