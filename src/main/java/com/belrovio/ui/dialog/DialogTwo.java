@@ -41,11 +41,12 @@ public class DialogTwo extends Dialog {
     }
 
     /**
-     * Only the single-argument constructor inflates the layout. This one and the cancelable one
-     * leave every view field and getter null.
+     * The single-argument constructor and this one inflate the layout. The cancelable one
+     * leaves every view field and getter null.
      */
     public DialogTwo(Context context, int themeResId) {
         super(context, themeResId);
+        initView();
     }
 
     protected DialogTwo(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
