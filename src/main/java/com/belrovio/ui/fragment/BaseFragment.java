@@ -271,13 +271,27 @@ public abstract class BaseFragment extends Fragment {
             permissionSuccess(REQUEST_CODE_PERMISSION);
         } else {
             List<String> needPermissions = getDeniedPermissions(permissions);
-            ActivityCompat.requestPermissions(activity, needPermissions.toArray(new String[needPermissions.size()]), REQUEST_CODE_PERMISSION);
+            requestPermissions(needPermissions.toArray(new String[needPermissions.size()]), REQUEST_CODE_PERMISSION);
         }
     }
 
 
     protected void permissionSuccess(int requestCode) {
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != REQUEST_CODE_PERMISSION || grantResults.length == 0) {
+            return;
+        }
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return;
+            }
+        }
+        permissionSuccess(REQUEST_CODE_PERMISSION);
     }
 
     /**
