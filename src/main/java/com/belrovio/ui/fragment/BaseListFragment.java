@@ -90,6 +90,8 @@ public abstract class BaseListFragment<T> extends BaseFragment {
 
     private void loadData() {
         if (getLoadType() == 0) {
+            refreshView.finishRefreshing();
+            refreshView.finishLoadmore();
             List<T> oldList = getLocalList();
             // The tip is shown only when the first page is empty. An empty later page changes
             // nothing visible.
@@ -97,6 +99,9 @@ public abstract class BaseListFragment<T> extends BaseFragment {
                 ll_tip.setVisibility(View.VISIBLE);
                 loadDialog.dismiss();
             } else {
+                if (pageNow == 1) {
+                    list.clear();
+                }
                 updateList(oldList);
             }
         } else {
@@ -115,6 +120,8 @@ public abstract class BaseListFragment<T> extends BaseFragment {
                     refreshView.finishLoadmore();
                     if (pageNow == 1) {
                         ll_tip.setVisibility(View.VISIBLE);
+                    } else {
+                        pageNow--;
                     }
                     e.printStackTrace();
                 }
@@ -128,6 +135,8 @@ public abstract class BaseListFragment<T> extends BaseFragment {
                         loadDialog.dismiss();
                         if (pageNow == 1) {
                             ll_tip.setVisibility(View.VISIBLE);
+                        } else {
+                            pageNow--;
                         }
                     } else {
                         // The list is cleared only on page 1 before appending, so later pages
