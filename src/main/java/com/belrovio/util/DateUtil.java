@@ -257,6 +257,9 @@ public class DateUtil {
      */
     public static String getCustomDay(String _date, int step) {
         Date date = getCommonDate(_date);
+        if (date == null) {
+            return null;
+        }
         Calendar calendar = new GregorianCalendar();
         calendar.setTime(date);
         calendar.add(Calendar.DATE, step);
