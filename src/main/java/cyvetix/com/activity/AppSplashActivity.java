@@ -22,6 +22,8 @@ import okhttp3.Call;
 
 public class AppSplashActivity extends BaseActivity {
 
+    private CountDownTimer countDownTimer;
+
     @Override
     protected int getLayoutId(Bundle savedInstanceState) {
         fullScreen();
@@ -33,7 +35,7 @@ public class AppSplashActivity extends BaseActivity {
     protected void initView() {
         // The splash lasts 3000 ms with a tick every 1000 ms. Ticks only print, and only onFinish
         // leaves for MainActivity.
-        new CountDownTimer(3000, 1000) {
+        countDownTimer = new CountDownTimer(3000, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -44,7 +46,16 @@ public class AppSplashActivity extends BaseActivity {
             public void onFinish() {
                 jumpMainActivity();
             }
-        }.start();
+        };
+        countDownTimer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
     /**
      * 跳转
