@@ -82,10 +82,13 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener 
                 // The receiver advances the step outside the buttons.
                 currentIndex++;
                 initFragment(currentIndex);
-                // applyFragment05 is dereferenced here, so it must already exist. The broadcast
-                // therefore has to arrive when the new index is 5 or step 5 was shown before.
+                // applyFragment05 is created here when step 5 has not been shown yet, so the
+                // bundle is kept until that step is reached.
                 // commit() is applied later on the main thread, so the arguments are set before
                 // the fragment attaches.
+                if (applyFragment05 == null) {
+                    applyFragment05 = new ApplyFragment05();
+                }
                 applyFragment05.setArguments(bundle);
             }
         };
