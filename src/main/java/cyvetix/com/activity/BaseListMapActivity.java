@@ -132,6 +132,9 @@ public abstract class BaseListMapActivity<T> extends BaseActivity {
                     }
                     xRefreshView.finishRefreshing();
                     xRefreshView.finishLoadmore();
+                    if (pageNow > 1) {
+                        pageNow--;
+                    }
                     ToastUtil.show(e.toString());
                 }
 
