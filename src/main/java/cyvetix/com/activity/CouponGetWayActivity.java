@@ -13,10 +13,13 @@ public class CouponGetWayActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        fragment = new CouponGetWayFragment();
-        // Adds a new CouponGetWayFragment to the flContent container of activity_fl every time
-        // initView runs; no existing fragment is looked up first.
-        getSupportFragmentManager().beginTransaction().add(R.id.flContent,fragment).commit();
+        fragment = (CouponGetWayFragment) getSupportFragmentManager().findFragmentById(R.id.flContent);
+        // Adds a new CouponGetWayFragment to the flContent container of activity_fl only when
+        // no fragment is already there, e.g. one restored after the activity is recreated.
+        if (fragment == null) {
+            fragment = new CouponGetWayFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.flContent,fragment).commit();
+        }
     }
 
     @Override
