@@ -129,16 +129,17 @@ public class CustomWebActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back walks the web history before closing. Returning true for every key consumes all key
-        // events, not just back.
+        // Back walks the web history before closing. Other keys fall through to the default
+        // handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (webView.canGoBack()) {
                 webView.goBack();
             } else {
                 finish();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
