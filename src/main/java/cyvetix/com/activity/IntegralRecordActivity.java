@@ -13,10 +13,13 @@ public class IntegralRecordActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        fragment = new IntegralRecordFragment();
-        // Adds a new IntegralRecordFragment to the flContent container of activity_fl each time
-        // initView runs, without checking for an existing one.
-        getSupportFragmentManager().beginTransaction().add(R.id.flContent,fragment).commit();
+        fragment = (IntegralRecordFragment) getSupportFragmentManager().findFragmentById(R.id.flContent);
+        if (fragment == null) {
+            fragment = new IntegralRecordFragment();
+            // Adds a new IntegralRecordFragment to the flContent container of activity_fl when
+            // no restored one is already present.
+            getSupportFragmentManager().beginTransaction().add(R.id.flContent,fragment).commit();
+        }
     }
 
     @Override
