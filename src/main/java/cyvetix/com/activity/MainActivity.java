@@ -126,7 +126,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView
             switch (index) {
                 case 1:
                     currentIndex = index;
-                    currentItemId = R.id.navigation_menu1;
+                    currentItemId = R.id.navigation_menu2;
                     break;
                 case 4:
                     currentIndex = index;
@@ -196,14 +196,16 @@ public class MainActivity extends BaseActivity implements BottomNavigationView
                             PreferenceUtil.putBoolean("isYES", true);
                             layer.dismiss();
 
-                            homeNewFragment.requestPermission();
+                            if (homeNewFragment != null) {
+                                homeNewFragment.requestPermission();
+                            }
                             // Permission requests and service start wait for acceptance.
                             InitializeService.start(activity);
                             break;
                         case R.id.no:
-                            System.exit(0);
                             JCollectionAuth.setAuth(activity, false);
                             MobSDK.submitPolicyGrantResult(false);
+                            System.exit(0);
                             break;
                     }
                 }
@@ -235,7 +237,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView
             };
             // 98..102 spans the 4 characters of 隐私政策.
             span.setSpan(privacySpan, 98, 102, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            span.setSpan(fontColorSpan, 98, 102, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            span.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorPrimary)), 98, 102, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             // Without LinkMovementMethod the ClickableSpans receive no taps.
             contentTv.setMovementMethod(LinkMovementMethod.getInstance());
             contentTv.setText(span);
