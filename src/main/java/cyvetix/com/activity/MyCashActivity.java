@@ -151,7 +151,8 @@ public class MyCashActivity extends BaseActivity implements View.OnClickListener
             public void onClick(View v) {
 
                 if (TextUtils.isEmpty(bind_name.getText().toString())
-                        || TextUtils.isEmpty(bind_phone.getText().toString())) {
+                        || TextUtils.isEmpty(bind_phone.getText().toString())
+                        || TextUtils.isEmpty(bind_account.getText().toString())) {
                     ToastUtil.show("请认真填写相关内容");
                     return;
                 }
