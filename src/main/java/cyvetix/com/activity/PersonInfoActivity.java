@@ -16,6 +16,10 @@ public class PersonInfoActivity extends BaseActivity {
 
     @Override
     protected void initView() {
+        if (getSupportFragmentManager().findFragmentById(R.id.flContent) instanceof PersonInfoFragment) {
+            fragment = (PersonInfoFragment) getSupportFragmentManager().findFragmentById(R.id.flContent);
+            return;
+        }
         fragment = new PersonInfoFragment();
         getSupportFragmentManager().beginTransaction().add(R.id.flContent, fragment).commit();
     }
