@@ -34,6 +34,8 @@ public class PlayVideoActivity extends BaseActivity {
     protected void setData() {
         MediaController mediaController = new MediaController(this);
         webView.setMediaController(mediaController);
+        webView.setVideoPath(webData);
+        webView.start();
         OkHttpUtils.get()
                 .url(webData)
                 .build()
@@ -53,7 +55,7 @@ public class PlayVideoActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        webView.resume();
+        webView.stopPlayback();
     }
 
     @Override
