@@ -138,6 +138,7 @@ public class RedBagActivity extends BaseActivity {
                                 startActivity(intent);
                             } catch (ClassNotFoundException e) {
                                 e.printStackTrace();
+                                IntentTask.getInstance().jumpActivity(activity,UserLoginActivity.class);
                             }
 
                         }
