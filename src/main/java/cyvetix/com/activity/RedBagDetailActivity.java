@@ -21,8 +21,12 @@ public class RedBagDetailActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        fragment = new RedBagDetailFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.flContent,fragment).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.flContent) instanceof RedBagDetailFragment) {
+            fragment = (RedBagDetailFragment) getSupportFragmentManager().findFragmentById(R.id.flContent);
+        } else {
+            fragment = new RedBagDetailFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.flContent,fragment).commit();
+        }
     }
 
     @Override
