@@ -17,8 +17,11 @@ public class SelectRedPacketActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        fragment = new SelectRedPacketFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.flContent,fragment).commit();
+        fragment = (SelectRedPacketFragment) getSupportFragmentManager().findFragmentById(R.id.flContent);
+        if (fragment == null) {
+            fragment = new SelectRedPacketFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.flContent,fragment).commit();
+        }
     }
 
     @Override
