@@ -18,8 +18,12 @@ public class SettingActivity extends BaseActivity {
     @Override
     protected void initView() {
         ImmersionBar(true,"#ffffff"); //初始化沉浸式
-        fragment = new SettingFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.flContent,fragment).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.flContent) instanceof SettingFragment) {
+            fragment = (SettingFragment) getSupportFragmentManager().findFragmentById(R.id.flContent);
+        } else {
+            fragment = new SettingFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.flContent,fragment).commit();
+        }
     }
 
     @Override
