@@ -105,7 +105,7 @@ public class ShareIncomeActivity extends BaseActivity implements View.OnClickLis
                 Bundle b = new Bundle();
                 b.putInt("state", -2);
                 fragment.setArguments(b);
-                getSupportFragmentManager().beginTransaction().add(R.id.flContent, fragment).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.flContent, fragment).commit();
                 ll_invite.setVisibility(View.GONE);
                 ll_income.setVisibility(View.VISIBLE);
                 all.setTextColor(getResources().getColor(R.color.blue_0A7BDD));
@@ -117,7 +117,7 @@ public class ShareIncomeActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.my_invite:
                 ShareListFragment fragment1 = new ShareListFragment();
-                getSupportFragmentManager().beginTransaction().add(R.id.flContent, fragment1).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.flContent, fragment1).commit();
                 ll_invite.setVisibility(View.VISIBLE);
                 ll_income.setVisibility(View.GONE);
                 my_invite.setTextColor(getResources().getColor(R.color.blue_0A7BDD));
@@ -132,7 +132,7 @@ public class ShareIncomeActivity extends BaseActivity implements View.OnClickLis
                 Bundle b2 = new Bundle();
                 b2.putInt("state", -1);
                 fragment.setArguments(b2);
-                getSupportFragmentManager().beginTransaction().add(R.id.flContent, fragment).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.flContent, fragment).commit();
                 ll_invite.setVisibility(View.GONE);
                 ll_income.setVisibility(View.VISIBLE);
                 invite_fail.setTextColor(getResources().getColor(R.color.blue_0A7BDD));
@@ -207,7 +207,7 @@ public class ShareIncomeActivity extends BaseActivity implements View.OnClickLis
                                     com.belrovio.util.ToastUtil.show(json.getString("msg"));
                                 }
                             } catch (JSONException e) {
-
+                                com.belrovio.util.ToastUtil.show("获取推广码失败");
                                 e.printStackTrace();
                             }
                         }
