@@ -60,7 +60,10 @@ public class UserExitLoginActivity extends BaseActivity implements View.OnClickL
     //Android 返回键禁用
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        return true;
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
 }
