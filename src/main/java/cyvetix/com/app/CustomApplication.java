@@ -66,7 +66,7 @@ public class CustomApplication extends Application {
 
         Logger.setDebug(false);
 
-        if (PreferenceUtil.getString("CrashFile", "Crash") != null) {
+        if (PreferenceUtil.getString("CrashFile", null) != null) {
             // Crash upload needs a logged-in user; the rest of the startup must still run
             if (UserTask.getInstance().isLogin()) {
                 OkHttpUtils.post()
