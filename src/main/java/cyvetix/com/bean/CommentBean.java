@@ -358,6 +358,7 @@ public class CommentBean implements Parcelable {
         dest.writeString(this.comment_user_nick);
         dest.writeString(this.comment_user_phone);
         dest.writeString(this.comment_user_province);
+        dest.writeValue(this.id);
     }
 
     protected CommentBean(Parcel in) {
@@ -394,6 +395,7 @@ public class CommentBean implements Parcelable {
         this.comment_user_nick = in.readString();
         this.comment_user_phone = in.readString();
         this.comment_user_province = in.readString();
+        this.id = in.readValue(CommentBean.class.getClassLoader());
     }
 
     public static final Creator<CommentBean> CREATOR = new Creator<CommentBean>() {
