@@ -82,12 +82,17 @@ public abstract class BaseListFragment<T> extends BaseFragment {
         switch (getLoadType()) {
             case 0://本地数据
                 List<T> localList = getLocalList();
+                refreshView.finishRefreshing();
+                refreshView.finishLoadmore();
                 if (ListUtils.isEmpty(localList) && pageNow == 1) {
                     ll_tip.setVisibility(View.VISIBLE);
                     if (loadDialog != null && loadDialog.isShowing()) {
                         loadDialog.dismiss();
                     }
                 } else {
+                    if (pageNow == 1) {
+                        list.clear();
+                    }
                     updateList(localList);
                 }
                 break;
@@ -109,6 +114,8 @@ public abstract class BaseListFragment<T> extends BaseFragment {
                                 refreshView.finishLoadmore();
                                 if (pageNow == 1) {
                                     ll_tip.setVisibility(View.VISIBLE);
+                                } else {
+                                    pageNow--;
                                 }
                                 e.printStackTrace();
                             }
