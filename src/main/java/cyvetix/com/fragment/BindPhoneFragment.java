@@ -71,6 +71,7 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
         btnFinish.setOnClickListener(this);
         ivClearSMS.setOnClickListener(this);
         ivCLearPhone.setOnClickListener(this);
+        ivClearPass.setOnClickListener(this);
         addWatch(etPhone, ivCLearPhone);
         addWatch(etSMSCode, ivClearSMS);
         addWatch(etPass, ivClearPass);
@@ -198,6 +199,9 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
                 break;
             case R.id.ivClearSMS:
                 etSMSCode.setText("");
+                break;
+            case R.id.ivClearPass:
+                etPass.setText("");
                 break;
         }
     }
