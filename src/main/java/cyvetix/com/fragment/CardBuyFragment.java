@@ -163,6 +163,10 @@ public class CardBuyFragment extends BaseFragment implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btnOk:
+                if (subjectBean == null) {
+                    ExamUtil.getInstance().jumpFragment(activity, "fragment_select_subject", false, 100, null);
+                    break;
+                }
                 Logger.getDefaultLogger().e(new Gson().toJson(otherModelList));
                 Intent intent = new Intent(activity, TeatCardBuyActivity.class);
                 intent.putExtra("totalPrice", totalPrice.getText().toString());
@@ -533,8 +537,8 @@ public class CardBuyFragment extends BaseFragment implements View.OnClickListene
             public void onError(Call call, Exception e, int id) {
                 redBagData = "";
                 checkedIds = "";
-                totalPrice.setText(String.valueOf(finalPrice) + "元");
                 finalPrice = BigDecimal.valueOf(Double.valueOf(price));
+                totalPrice.setText(price);
             }
 
             @Override
