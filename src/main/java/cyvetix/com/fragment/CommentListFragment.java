@@ -68,7 +68,7 @@ public class CommentListFragment extends BaseListFragment<CommentBean> implement
                 if (!TextUtils.isEmpty(item.getComment_user_nick())) {
                     h.setText(R.id.tv_nick, item.getComment_user_nick());
                 } else {
-                    if (!TextUtils.isEmpty(item.getComment_user_phone())) {
+                    if (!TextUtils.isEmpty(item.getComment_user_phone()) && item.getComment_user_phone().length() >= 11) {
                         h.setText(R.id.tv_nick, item.getComment_user_phone().substring(0, 5) + "****" + item.getComment_user_phone().substring(9, 11));
                     } else {
                         h.setText(R.id.tv_nick, "路人甲");
