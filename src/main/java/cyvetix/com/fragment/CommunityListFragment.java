@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.belrovio.adapter.CommonAdapter;
 import com.belrovio.adapter.ViewHolder;
@@ -55,7 +56,7 @@ public class CommunityListFragment extends BaseListFragment<CommunityBean> {
                             .build().execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-
+                            Toast.makeText(activity, "网络请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
