@@ -256,6 +256,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                         public void fail(int code, final String msg) {
                             btnWX.setClickable(true);
                             JEventUtils.onLoginEvent(activity,"微信登录",false,null);
+                            ToastUtil.show(msg);
                         }
                     });
                 } else {
