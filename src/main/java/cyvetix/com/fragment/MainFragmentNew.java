@@ -646,9 +646,12 @@ public class MainFragmentNew extends BaseFragment implements View.OnClickListene
             }
             Cursor cursor = DataSupport.findBySQL("SELECT * FROM testquestionbean");
             if (cursor != null) {
-                if (cursor.getCount() <= 0) {
+                int count = cursor.getCount();
+                cursor.close();
+                if (count <= 0) {
                     PreferenceUtil.putLong(subjectId + "down-library-time", 0L);
                     subjectPresenter.downLibrary(activity, subjectId);
+                    return;
                 }
             }
 
@@ -659,6 +662,9 @@ public class MainFragmentNew extends BaseFragment implements View.OnClickListene
             bundle.putString("library_type", libraryType);
             if (!isLiLunBuy) {
                 bundle.putInt("mix_position", 100);
+                if (buyReceiver != null) {
+                    BroadcastUtil.unregisterReceiver(activity, buyReceiver);
+                }
                 buyReceiver = new BroadcastReceiver() {
                     @Override
                     public void onReceive(Context context, Intent intent) {
