@@ -77,6 +77,7 @@ public class MineCardBagFragment extends BaseFragment implements View.OnClickLis
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     Logger.getDefaultLogger().e("红包卡券结果：" + e);
+                    ToastUtil.show("获取数据红包卡券失败");
                 }
 
                 @Override
