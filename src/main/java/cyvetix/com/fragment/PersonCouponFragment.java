@@ -196,7 +196,7 @@ public class PersonCouponFragment extends BaseListFragment<Coupon> {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        ToastUtil.show("网络异常，兑换失败");
                     }
                 });
     }
