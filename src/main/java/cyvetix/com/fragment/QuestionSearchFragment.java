@@ -64,6 +64,8 @@ public class QuestionSearchFragment extends BaseFragment implements View.OnClick
 
     private TestLibraryCardBuy cardBuy;
 
+    private String lastSearchKey;
+
     @Override
     protected int setContentView() {
         return R.layout.fragment_search_question;
@@ -198,8 +200,9 @@ public class QuestionSearchFragment extends BaseFragment implements View.OnClick
     }
 
     //搜索试题
-    private void searchTestQuestion(String key) {
+    private void searchTestQuestion(final String key) {
         if (!TextUtils.isEmpty(key)) {
+            lastSearchKey = key;
             if (type == 1 && loadDialog != null) {
                 loadDialog.show();
             }
@@ -208,6 +211,9 @@ public class QuestionSearchFragment extends BaseFragment implements View.OnClick
                 public void success(List<TestQuestionBean> beans) {
                     if (type == 1 && loadDialog != null) {
                         loadDialog.dismiss();
+                    }
+                    if (!key.equals(lastSearchKey)) {
+                        return;
                     }
                     if (!ListUtils.isEmpty(beans)) {
                         list = beans;
