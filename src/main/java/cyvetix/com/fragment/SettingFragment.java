@@ -200,6 +200,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onResponse(RetStringResult response, int id) {
                 if (response.isOk()) {
+                    cyvetix.com.utils.PreferenceUtil.putString("user", "");
+                    tv_exit.setText("前往登录");
                     ToastUtil.show(response.getMessage());
                 } else {
                     ToastUtil.show(response.getMessage());
