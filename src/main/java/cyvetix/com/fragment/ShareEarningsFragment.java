@@ -165,12 +165,16 @@ public class ShareEarningsFragment extends BaseListFragment<RedPacket> {
                     }
 
                     TextView finalTvEarnGet = tvEarnGet;
-                    tvEarnGet.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            getRedBagEarnings(userId, item.getCorrelationId(), finalTvEarnGet, item.getReturnMoney());
-                        }
-                    });
+                    if (item.getUseState() != 0 && DateUtil.compareTime(DateUtil.getCustomDay(item.getUseTime(), 7))) {
+                        tvEarnGet.setOnClickListener(null);
+                    } else {
+                        tvEarnGet.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                getRedBagEarnings(userId, item.getCorrelationId(), finalTvEarnGet, item.getReturnMoney());
+                            }
+                        });
+                    }
                 } else {
                     holder.setText(R.id.tvEarnPredict, "收益金额");
                     holder.setText(R.id.tvEarnsTate, "收益失败");
