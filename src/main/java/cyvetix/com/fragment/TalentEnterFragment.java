@@ -455,6 +455,7 @@ public class TalentEnterFragment extends BaseFragment implements View.OnClickLis
             cardPath = imgPath;
             fragmentActivity.loadDialog.show();
             CommonUtil.loadImage(ivPre, cardPath, R.mipmap.opertion_card_bg);
+            fragmentActivity.loadDialog.dismiss();
         } else {
             headPath = imgPath;
             CommonUtil.loadImage(ivHead, headPath, R.mipmap.card_body);
