@@ -117,6 +117,7 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
 
                     @Override
                     public void onError(Call call, Exception e, int i) {
+                        ToastUtil.show("获取可提现金额失败");
                     }
                 });
     }
@@ -155,6 +156,12 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
 
             if (new BigDecimal(money).compareTo(new BigDecimal("5.00")) < 0) {
                 ToastUtil.show("最低提现金额5元");
+                return;
+            }
+
+            if (totalMoney == null) {
+                ToastUtil.show("未获取到可提现金额");
+                getUserInfo(user.getUser_id());
                 return;
             }
 
