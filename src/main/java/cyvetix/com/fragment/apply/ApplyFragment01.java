@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -412,21 +413,21 @@ public class ApplyFragment01 extends BaseFragment implements View.OnClickListene
         if (compressState) {
             uploadData(user.getUser_id());
         } else {
-            compressorFile(cardUpPath, "up" + cardIdNum + ".jpg", new CommonCallBack() {
+            compressorFile(cardUpPath, "up" + card_id + ".jpg", new CommonCallBack() {
                 @Override
                 public void success(String... params) {
                     httpCardUpPath = params[0];
-                    compressorFile(cardDownPath, "down" + cardIdNum + ".jpg", new CommonCallBack() {
+                    compressorFile(cardDownPath, "down" + card_id + ".jpg", new CommonCallBack() {
                         @Override
                         public void success(String... params) {
                             httpCardDownPath = params[0];
-                            compressorFile(headPath, "head" + cardIdNum + ".jpg", new CommonCallBack() {
+                            compressorFile(headPath, "head" + card_id + ".jpg", new CommonCallBack() {
                                 @Override
                                 public void success(String... params) {
                                     httpHeadPath = params[0];
                                     if (subject3.getNeedReexamine() != 0) {
                                         if (!"初训".equals(exam_type)) {
-                                            compressorFile(certificatePath, "certificate" + cardIdNum + ".jpg", new CommonCallBack() {
+                                            compressorFile(certificatePath, "certificate" + card_id + ".jpg", new CommonCallBack() {
                                                 @Override
                                                 public void success(String... params) {
                                                     httpCertificatePath = params[0];
@@ -532,6 +533,7 @@ public class ApplyFragment01 extends BaseFragment implements View.OnClickListene
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Logger.getDefaultLogger().e(e);
+                        ToastUtil.show(R.string.summit_fail);
                     }
 
                     @Override
@@ -616,6 +618,7 @@ public class ApplyFragment01 extends BaseFragment implements View.OnClickListene
         singleDialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                String oldType = exam_type;
                 examType.setText(item[examTypeChoice]);
                 exam_type = item[examTypeChoice];
                 isVip = false;
@@ -626,9 +629,10 @@ public class ApplyFragment01 extends BaseFragment implements View.OnClickListene
                     ll_old_certificate.setVisibility(View.VISIBLE);
                 }
                 setData(subject3, exam_type, radioGroup);
-                if (!item[examTypeChoice].equals(exam_type)) {
+                if (!item[examTypeChoice].equals(oldType)) {
                     examArea.setText("");
                     school.setText("");
+                    examAreaChoice = 0;
                 }
             }
         });
@@ -1140,7 +1144,7 @@ public class ApplyFragment01 extends BaseFragment implements View.OnClickListene
             } else {
                 ll_duty.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(user_duty)) {
-                    duty.setText(user_duty);
+                    et_duty.setText(user_duty);
                 }
             }
             if (subject3.getNeedExamCenter() == 0) {
@@ -1156,7 +1160,7 @@ public class ApplyFragment01 extends BaseFragment implements View.OnClickListene
             } else {
                 ll_school.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(exam_site)) {
-                    examArea.setText(exam_site);
+                    school.setText(exam_site);
                 }
             }
             if (subject3.getNeedSkillLevel() == 0) {
@@ -1378,9 +1382,21 @@ public class ApplyFragment01 extends BaseFragment implements View.OnClickListene
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 1) {
             openPhoto();
-        } else if (requestCode == 3) {
+        } else if (requestCode == 3 && allGranted(grantResults)) {
             openCamera();
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    private boolean allGranted(int[] grantResults) {
+        if (grantResults.length == 0) {
+            return false;
+        }
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
     }
 }
