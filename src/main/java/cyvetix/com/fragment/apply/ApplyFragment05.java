@@ -158,6 +158,9 @@ public class ApplyFragment05 extends BaseFragment {
             user_company.setText("工作单位：" + bundle.getString("userUnit"));
             price = bundle.getString("applyFee");
             apply_fee.setText(price + "元");
+            if(!TextUtils.isEmpty(price)) {
+                finalPrice = BigDecimal.valueOf(Double.valueOf(price));
+            }
 
             getRedBag();
         }
