@@ -81,6 +81,7 @@ public class IdCardFragment extends BaseFragment implements View.OnClickListener
      */
     private String fileType;
     private String cardUpPath, cardDownPath, headPath;
+    private String cardUpUrl, cardDownUrl, headUrl;
     /**
      * Which slot a picked image fills: 1 front, 2 back, and any other value the portrait.
      */
@@ -145,6 +146,7 @@ public class IdCardFragment extends BaseFragment implements View.OnClickListener
                 List<AppSplashBean> bean=JsonUtil.fromJson(value[0],typeToken);
                 if(!ListUtils.isEmpty(bean)){
                   tvApplyMessage.setText(bean.get(0).getData5());
+                  tvApplyMessage.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -220,21 +222,21 @@ public class IdCardFragment extends BaseFragment implements View.OnClickListener
                     return;
                 }
                 // The three files go one after another, each started from the previous success,
-                // and each success replaces the local path with the remote URL. For id 12345X the
+                // and each success keeps the remote URL apart from the local path. For id 12345X the
                 // names are up12345X.jpg, down12345X.jpg and head12345X.jpg. A failure stops the
                 // chain and leaves compressState false.
                 compressorFile(cardUpPath,"up"+id+".jpg",new CommonCallBack() {
                     @Override
                     public void success(String... value) {
-                        cardUpPath=value[0];
+                        cardUpUrl=value[0];
                         compressorFile(cardDownPath,"down"+id+".jpg",new CommonCallBack() {
                             @Override
                             public void success(String... value) {
-                                cardDownPath=value[0];
+                                cardDownUrl=value[0];
                                 compressorFile(headPath,"head"+id+".jpg",new CommonCallBack() {
                                     @Override
                                     public void success(String... value) {
-                                        headPath=value[0];
+                                        headUrl=value[0];
                                         // Each value is encrypted separately; the three paths
                                         // saved are the remote URLs, not local files.
                                         PreferenceUtil.putString("IdCardName",SafeUtil.encryptData(name));
@@ -243,9 +245,9 @@ public class IdCardFragment extends BaseFragment implements View.OnClickListener
                                         PreferenceUtil.putString("IdCardNation",SafeUtil.encryptData(nation));
                                         PreferenceUtil.putString("IdCardBirth",SafeUtil.encryptData(birth));
                                         PreferenceUtil.putString("IdCardAddress",SafeUtil.encryptData(address));
-                                        PreferenceUtil.putString("IdCardUpPath",SafeUtil.encryptData(cardUpPath));
-                                        PreferenceUtil.putString("IdCardDownPath",SafeUtil.encryptData(cardDownPath));
-                                        PreferenceUtil.putString("IdCardHeadPath",SafeUtil.encryptData(headPath));
+                                        PreferenceUtil.putString("IdCardUpPath",SafeUtil.encryptData(cardUpUrl));
+                                        PreferenceUtil.putString("IdCardDownPath",SafeUtil.encryptData(cardDownUrl));
+                                        PreferenceUtil.putString("IdCardHeadPath",SafeUtil.encryptData(headUrl));
                                         compressState=true;
                                         jumpWebFileActivity();
                                     }
