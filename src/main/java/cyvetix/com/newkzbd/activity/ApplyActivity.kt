@@ -107,6 +107,7 @@ class ApplyActivity : BaseActivity() {
                         iniNav()
 
                     } else {
+                        navcount--
                         ToastUtil.show("请勾选同意以上协议")
                     }
                 } else {
