@@ -115,8 +115,12 @@ class AppraiseActivity : BaseActivity() {
                 }
                 tv_next.isClickable=false
                 loadDialog.show()
+                val contentText = content.text.toString()
+                val selected = items
+                Thread {
                 val map=HashMap<String,File>()
-                items.forEach {
+                try {
+                selected.forEach {
                     val file = Compressor(activity)
                         .setMaxHeight(300)
                         .setMaxWidth(300)
@@ -124,12 +128,20 @@ class AppraiseActivity : BaseActivity() {
                         .compressToFile( File(it.path))
                     map["it.displayName${Math.random()}"]=file
                 }
+                } catch (e: Exception) {
+                    runOnUiThread {
+                        ToastUtil.show("图片处理失败" + e.message)
+                        tv_next.isClickable=true
+                        loadDialog.dismiss()
+                    }
+                    return@Thread
+                }
                 OkHttpUtils
                     .post()
                     .url(ApiKit.getInstance().evaluation())
                     .files("file",map)
                     .addParams("userId", UserTask.getInstance().user.user_id.toString())
-                    .addParams("content", content.text.toString())
+                    .addParams("content", contentText)
                     .addParams("star",star1)
                     .addParams("type",type.toString())
                     .addParams("subjectId",subjectId)
@@ -155,7 +167,7 @@ class AppraiseActivity : BaseActivity() {
 
                         }
                     })
-
+                }.start()
             }
         })
         select_image.setOnClickListener {
