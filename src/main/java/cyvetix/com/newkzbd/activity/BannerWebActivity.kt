@@ -84,7 +84,7 @@ class BannerWebActivity : BaseActivity() {
 
             override fun shouldOverrideUrlLoading(view: WebView, url: String?): Boolean {
                 view.loadUrl(url!!)
-                return super.shouldOverrideUrlLoading(view, url)
+                return true
             }
         }
         webView.settings.cacheMode = WebSettings.LOAD_NO_CACHE
