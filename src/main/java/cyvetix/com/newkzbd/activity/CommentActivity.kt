@@ -101,6 +101,11 @@ class CommentActivity : BaseActivity() {
                 .execute(object : StringCallback() {
                     override fun onError(call: Call?, e: Exception?, id: Int) {
                         loadDialog.dismiss()
+                        xRefreshView.finishLoadmore()
+                        xRefreshView.finishRefreshing()
+                        if (page > 1) {
+                            page--
+                        }
                         ToastUtil.show("数据获取失败" + e?.message)
                     }
 
