@@ -245,6 +245,10 @@ return outputDateStr
         badgeGravity.bindTarget(findViewById(R.id.select_image)).setBadgeGravity(Gravity.END or Gravity.TOP)
 
         commentAdapter?.setOnItemClickListener { item, position ->
+            if (!UserTask.getInstance().isLogin) {
+                ToastUtil.show("请登录后再进行此操作")
+                return@setOnItemClickListener
+            }
             replyListDTO = item
             positon = position
             // The ids are compared as strings, so replying to one's own reply is refused before
