@@ -103,8 +103,10 @@ class CourseDetailsActivity : BaseActivity() {
                 .addParams("courseId", id + "")
                 .build()
                 .execute(object : StringCallback() {
-                    // request errors are ignored on this screen
+                    // request errors are shown and ordering is disabled on this screen
                     override fun onError(call: Call?, e: Exception, requestId: Int) {
+                        ToastUtil.show("服务连接失败" + e.message)
+                        findViewById<TextView>(R.id.submit).isEnabled = false
                     }
 
                     override fun onResponse(response: String, requestId: Int) {
