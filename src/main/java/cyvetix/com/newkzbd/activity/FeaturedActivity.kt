@@ -94,6 +94,7 @@ class FeaturedActivity : BaseActivity() {
             .build()
             .execute(object : StringCallback() {
                 override fun onError(call: Call?, e: Exception, id: Int) {
+                    if (page > 1) page--
                     close()
                     tip_image.visibility = View.VISIBLE
                 }
@@ -102,6 +103,7 @@ class FeaturedActivity : BaseActivity() {
                     // isFail returning false means the request did not succeed
                     if (!HttpUtils.isFail(response)) {
                         ToastUtil.show(HttpUtils.getMsg(response)!!)
+                        if (page > 1) page--
                         close()
                         tip_image.visibility = View.VISIBLE
                         return
