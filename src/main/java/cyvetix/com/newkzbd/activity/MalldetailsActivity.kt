@@ -549,6 +549,7 @@ class MalldetailsActivity  : BaseActivity() {
             (huaduration/1000).toFloat(),HashMap<String, Any>())
         // Sends the stored device value, the screen class name and the enter/exit times.
         ChannelDeviceUtil.uploadOAID(PreferenceUtil.getString("device"),"页面停留",javaClass.name,enterTime,DateUtil.getStringDate())
+        handler.removeCallbacks(dataRunnable)
         super.onDestroy()
 
     }
