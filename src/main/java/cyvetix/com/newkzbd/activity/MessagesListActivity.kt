@@ -101,10 +101,11 @@ class MessagesListActivity : BaseActivity() {
                 val mData = PushListBean.objectFromData(response)
                 // Any state other than "ok" leaves the tip and the list as they were.
                 if (mData.state == "ok") {
-                    // For an empty list only the tip is shown; setData is called only when there
-                    // are rows.
+                    // For an empty list the tip is shown and the adapter is given the empty list
+                    // so earlier rows are cleared.
                     if (mData.appPushes.isEmpty()) {
                         findViewById<TextView>(R.id.tip).visibility = View.VISIBLE
+                        if (messagesListAdapter != null) messagesListAdapter!!.setData(mData.appPushes)
                     } else {
                         findViewById<TextView>(R.id.tip).visibility = View.GONE
                         if (messagesListAdapter != null) messagesListAdapter!!.setData(mData.appPushes)
