@@ -76,6 +76,8 @@ class MyAccountActivity : BaseActivity() {
             conduct.setTextColor(Color.parseColor("#ff999999"))
             fail.setTextColor(Color.parseColor("#ff999999"))
             type = "1"
+            page = 1
+            countpage = 0
             getData()
         }
         withdraw.setOnClickListener {
@@ -84,6 +86,8 @@ class MyAccountActivity : BaseActivity() {
             fail.setTextColor(Color.parseColor("#ff999999"))
             invite.setTextColor(Color.parseColor("#ff999999"))
             type = "2"
+            page = 1
+            countpage = 0
             getData()
         }
         fail.setOnClickListener {
@@ -92,6 +96,8 @@ class MyAccountActivity : BaseActivity() {
             withdraw.setTextColor(Color.parseColor("#ff999999"))
             invite.setTextColor(Color.parseColor("#ff999999"))
             type = "3"
+            page = 1
+            countpage = 0
             getData()
         }
         conduct.setOnClickListener {
@@ -100,6 +106,8 @@ class MyAccountActivity : BaseActivity() {
             withdraw.setTextColor(Color.parseColor("#ff999999"))
             invite.setTextColor(Color.parseColor("#ff999999"))
             type = "4"
+            page = 1
+            countpage = 0
             getData()
         }
         //提现
