@@ -105,6 +105,7 @@ class  MyCourseActivity : BaseActivity() {
             ?.build()
             ?.execute(object : StringCallback() {
                 override fun onError(call: Call?, e: Exception, id: Int) {
+                    if (page > 1) page--
                     xRefreshView!!.finishRefreshing()
                     xRefreshView!!.finishLoadmore()
                     (activity as BaseActivity).loadDialog.dismiss()
