@@ -170,7 +170,7 @@ class OrderDetailsActivity : BaseActivity() {
         // overrides pay_root_view and pay_view to GONE whatever the paid flag is.
         val cancel = applayBean?.payRecordIsCancel == 1
         if (cancel) {
-            findViewById<TextView>(R.id.time).text = "交易完成"
+            findViewById<TextView>(R.id.time).text = "交易关闭"
             findViewById<TextView>(R.id.comment).visibility = View.GONE
             findViewById<LinearLayout>(R.id.pay_root_view).visibility = View.GONE
             findViewById<LinearLayout>(R.id.pay_view).visibility = View.GONE
@@ -277,9 +277,10 @@ class OrderDetailsActivity : BaseActivity() {
                         .addParams("payRecordId", applayBean?.payRecordId.toString())
                         .build()
                         .execute(object : StringCallback() {
-                            // On failure the dialog is closed and no message is shown.
+                            // On failure the dialog is closed and a message is shown.
                             override fun onError(call: Call?, e: Exception?, id: Int) {
                                 loadDialog.dismiss()
+                                ToastUtil.show("取消订单失败" + e?.message)
                             }
 
                             override fun onResponse(response: String?, id: Int) {
