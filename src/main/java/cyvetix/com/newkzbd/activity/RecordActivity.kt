@@ -93,11 +93,17 @@ class RecordActivity : BaseActivity() {
                             com.belrovio.util.ToastUtil.show("接口："
                                     + url.replace("http://www.exam-app.example/app", "")
                                     + "\n服务连接失败" + e.message)
+                            xRefreshView.finishRefreshing()
+                            xRefreshView.finishLoadmore()
+                            (activity as BaseActivity).loadDialog.dismiss()
                         }
 
                         override fun onResponse(response: String, id: Int) {
                             if (!HttpUtils.isFail(response)) {
                                 com.belrovio.util.ToastUtil.show(HttpUtils.getMsg(response)!!)
+                                xRefreshView.finishRefreshing()
+                                xRefreshView.finishLoadmore()
+                                (activity as BaseActivity).loadDialog.dismiss()
                                 return
                             }
                             val bean = JsonUtil.fromJson(response, RecordBean::class.java) as RecordBean
