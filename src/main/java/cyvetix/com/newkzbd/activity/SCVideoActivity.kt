@@ -21,9 +21,9 @@ class SCVideoActivity : BaseActivity() {
 
 
         Thread {
-            val doc = Jsoup.connect(webPath).get()
+            val doc = try { Jsoup.connect(webPath).get() } catch (e: Exception) { return@Thread }
 
-            val videoPath= doc.select("source").first().attr("src")
+            val videoPath= doc.select("source").first()?.attr("src") ?: return@Thread
             runOnUiThread {
                 media_view.setVideoPath(videoPath)
                 media_view.setTitle(doc.title())
