@@ -100,6 +100,9 @@ class SearchListActivity: BaseActivity() {
             .build()
             .execute(object : StringCallback() {
                 override fun onError(call: Call?, e: Exception?, id: Int) {
+                    mCommonRefreshLayout.finishRefreshing()
+                    mCommonRefreshLayout.finishLoadmore()
+                    if (page > 1) page--
                     ToastUtil.show("数据获取失败${e?.message}")
                 }
 
