@@ -62,7 +62,7 @@ class SearchVideoActivity : BaseActivity() {
             page = 1
             getData()
         }
-        findViewById<TextView>(R.id.search).setOnEditorActionListener { v, actionId, event ->
+        findViewById<EditText>(R.id.key).setOnEditorActionListener { v, actionId, event ->
             if (event != null && KeyEvent.KEYCODE_ENTER == event.keyCode && event.action == KeyEvent.ACTION_DOWN
             ) {
                 courseName = findViewById<EditText>(R.id.key).text.toString()
@@ -99,6 +99,9 @@ class SearchVideoActivity : BaseActivity() {
                 .build()
                 .execute(object : StringCallback() {
                     override fun onError(call: Call?, e: Exception, id: Int) {
+                        if (page > 1) {
+                            page--
+                        }
                         close()
                         findViewById<ImageView>(R.id.tip_image).visibility = View.VISIBLE
                     }
@@ -115,9 +118,9 @@ class SearchVideoActivity : BaseActivity() {
                         val data = JsonUtil.fromJson(response, VideoListData::class.java) as VideoListData
                         findViewById<ImageView>(R.id.tip_image).visibility = View.GONE
                         close()
-                        // The total is only taken while countpage is still 0, so later searches
-                        // keep the first total.
-                        if (countpage==0){
+                        // The total is taken while countpage is still 0 and on every page-1
+                        // response, so a new search replaces the previous total.
+                        if (countpage==0 || page == 1){
                             countpage = data.data.totalPage
                         }
                         // Page 1 replaces the list; later pages are appended.
