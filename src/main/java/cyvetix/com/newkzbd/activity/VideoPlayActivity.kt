@@ -61,11 +61,13 @@ class VideoPlayActivity : BaseActivity() {
     private fun listener() {
         chapterAdapter.setOnChildClickListener {
             if (isFree == 1) {//免费课程 十分简单
+                uploadTime()
                 courseId = "${it.id}"
                 title = it.name
                 iniVideo()
             } else {// 正式课  只能点击免费的一些课程
                 if (it.isFree == 1 || userIsPay == 1) {
+                    uploadTime()
                     courseId = "${it.id}"
                     title = it.name
                     iniVideo()
@@ -425,7 +427,7 @@ class VideoPlayActivity : BaseActivity() {
 
                     }
                     chapterAdapter.setData(bean.data as ArrayList<CouseChapterBean.DataDTO>)
-                    if (courseId.isNotEmpty())
+                    if (courseId.isNotEmpty() || bean.data.isEmpty() || bean.data[0].section.isEmpty())
                         return
                     title = bean.data[0].section[0].name
                     courseId = bean.data[0].section[0].id.toString()
