@@ -80,12 +80,14 @@ class WithdrawActivity : BaseActivity() {
         }
         // On failure the current list is left as it is and the tip image is shown.
         val onFail: (String) -> Unit = {
+            if (page > 1) page--
             xRefreshView.finishRefreshing()
             xRefreshView.finishLoadmore()
             tip_image.visibility = View.VISIBLE
             (activity as BaseActivity).loadDialog.dismiss()
         }
         val onException: (Exception) -> Unit = {
+            if (page > 1) page--
             xRefreshView.finishRefreshing()
             xRefreshView.finishLoadmore()
             tip_image.visibility = View.VISIBLE
