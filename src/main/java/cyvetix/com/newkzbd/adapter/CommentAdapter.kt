@@ -42,9 +42,11 @@ class CommentAdapter:RecyclerView.Adapter<CommentAdapter.ViewHolder>()  {
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
         // Location shows only when both province and city are non-empty; otherwise the text is
-        // left as it was.
+        // cleared.
         if(!CommentlistBean?.get(position)?.userProvince.isNullOrEmpty() && !CommentlistBean?.get(position)?.userCity.isNullOrEmpty() ){
             holder.city?.text =CommentlistBean?.get(position)?.userProvince+" "+CommentlistBean?.get(position)?.userCity
+        }else{
+            holder.city?.text =""
         }
 
         holder.time?.text =CommentlistBean?.get(position)?.commentCheckTime?.let { formattime(it) };
