@@ -85,11 +85,11 @@ class CommentReplyAdapter:RecyclerView.Adapter<CommentReplyAdapter.ViewHolder>()
         // one reply or none.
         if (!replyListDTO.replyList.isNullOrEmpty()){
             commentReplyCHAdapter.addData(replyListDTO.replyList[0])
-            viewHolder.replyList?.adapter=commentReplyCHAdapter
             if(viewHolder.open!=null){
                 viewHolder.open?.visibility=if(replyListDTO.replyList.size<=1) View.GONE else View.VISIBLE
             }
-        }
+        }else viewHolder.open?.visibility=View.GONE
+        viewHolder.replyList?.adapter=commentReplyCHAdapter
         viewHolder.starroot?.setOnClickListener {
             // Liking needs a logged-in user and a non-null id. A null id is treated as a reply
             // still awaiting review.
