@@ -110,27 +110,26 @@ class MallAdapter : RecyclerView.Adapter<MallAdapter.ViewHolder>() {
                  val lww = malllistBean?.get(position)?.showPrice as MalllistBean.DataDTO.ListDTO.ShowPriceData
                  // 依次取第一个非空的报价
                  price =  when{
-                    // Each tier is forced with !!, so a null chu, fu or huan, or a null field in a
-                    // tier that is reached, throws instead of falling through to the next tier.
-                    lww.chu?.ordinary!!.isNotEmpty()->{
+                    // A null chu, fu or huan, or a null field in a tier, falls through to the next tier.
+                    !lww.chu?.ordinary.isNullOrEmpty()->{
                         lww.chu?.ordinary!!
                     }
-                    lww.chu?.vip!!.isNotEmpty()->{
+                    !lww.chu?.vip.isNullOrEmpty()->{
                         lww.chu?.vip!!
                     }
-                    lww.chu?.svip!!.isNotEmpty()->{
+                    !lww.chu?.svip.isNullOrEmpty()->{
                         lww.chu?.svip!!
                     }
-                    lww.fu?.ordinary!!.isNotEmpty()->{
+                    !lww.fu?.ordinary.isNullOrEmpty()->{
                         lww.fu?.ordinary!!
                     }
-                    lww.fu?.vip!!.isNotEmpty()->{
+                    !lww.fu?.vip.isNullOrEmpty()->{
                         lww.fu?.vip!!
                     }
-                    lww.huan?.ordinary!!.isNotEmpty()->{
+                    !lww.huan?.ordinary.isNullOrEmpty()->{
                         lww.huan?.ordinary!!
                     }
-                    lww.huan?.vip!!.isNotEmpty()->{
+                    !lww.huan?.vip.isNullOrEmpty()->{
                         lww.huan?.vip!!
                     }
                     else->{
@@ -184,6 +183,12 @@ class MallAdapter : RecyclerView.Adapter<MallAdapter.ViewHolder>() {
                 holder.activity_price?.setVisibility(View.GONE)
                 holder.oldprice?.setVisibility(View.GONE)
             }
+        } else {
+            holder.itemView.setOnClickListener(null)
+            holder.tag?.setText("")
+            holder.price?.setText("")
+            holder.oldprice?.setVisibility(View.GONE)
+            holder.activity_price?.setVisibility(View.GONE)
         }
 
 
