@@ -78,6 +78,8 @@ class NewCommentAdapter constructor(type: String = "999") : RecyclerView.Adapter
 
         if (!CommentlistBean?.get(position)?.user_province.isNullOrEmpty() && !CommentlistBean?.get(position)?.user_city.isNullOrEmpty()) {
             holder.city?.let { it.text = "${CommentlistBean?.get(position)?.user_province} ${CommentlistBean?.get(position)?.user_city}" }
+        } else {
+            holder.city?.text = ""
         }
 
         val adapter = ImageAdapter()
