@@ -89,6 +89,7 @@ class NewsAdapter(private var type: Int = 1) : RecyclerView.Adapter<NewsAdapter.
             if (mList[position].cover != null) {
                 cover.visibility = View.VISIBLE
                 mTitle.visibility = View.GONE
+                cover.setTag(R.id.cover, null)
                 GlideUtil.loadRoundImage(cover, mList[position].cover, R.mipmap.suoluetu)
             }
         } else {
@@ -133,13 +134,16 @@ class NewsAdapter(private var type: Int = 1) : RecyclerView.Adapter<NewsAdapter.
      * shown, and a null bitmap clears the image.
      */
     fun setImageView(url: String, imageView: ImageView) {
+        imageView.setTag(R.id.cover, url)
         OkHttpUtils.get().url(url).build().execute(object : BitmapCallback() {
             override fun onError(call: Call?, e: Exception?, id: Int) {
                 Log.e("", "onError: " + e?.message)
+                if (imageView.getTag(R.id.cover) != url) return
                 imageView.setImageResource(R.mipmap.suoluetu)
             }
 
             override fun onResponse(response: Bitmap?, id: Int) {
+                if (imageView.getTag(R.id.cover) != url) return
                 imageView.setImageBitmap(response?.let { fillet(it, 20, CORNER_ALL) })
             }
         })
