@@ -67,7 +67,7 @@ class TestAdapter : RecyclerView.Adapter<TestAdapter.ViewHolder>() {
             }
         }
         // Hides the divider view on the last row.
-        if(position==mList.size-1)  holder.findView<View>(R.id.view).visibility=View.GONE
+        holder.findView<View>(R.id.view).visibility = if (position == mList.size - 1) View.GONE else View.VISIBLE
     }
 
     /**
@@ -86,10 +86,12 @@ class TestAdapter : RecyclerView.Adapter<TestAdapter.ViewHolder>() {
                 resource: GlideDrawable?,
                 glideAnimation: GlideAnimation<in GlideDrawable?>?
             ) {
+                if (mTextView.tag !== this) return
                 resource?.setBounds(0, 0, resource.minimumWidth, resource.minimumHeight)
                 mTextView.setCompoundDrawables(resource, null, drawables, null)
             }
         }
+        mTextView.tag = mSimpleTarget
 
         // With the disk cache disabled, each bind fetches the icon again unless it is still in the
         // memory cache.
@@ -111,10 +113,12 @@ class TestAdapter : RecyclerView.Adapter<TestAdapter.ViewHolder>() {
                 resource: GlideDrawable?,
                 glideAnimation: GlideAnimation<in GlideDrawable?>?
             ) {
+                if (mTextView.tag !== this) return
                 resource?.setBounds(0, 0, resource.minimumWidth, resource.minimumHeight)
                 mTextView.setCompoundDrawables(resource, null, null, null)
             }
         }
+        mTextView.tag = mSimpleTarget
 
         Glide.with(CommonApplication.getContext())
             .load(path)
