@@ -55,6 +55,8 @@ class ChapterFragment : BaseFragment() {
                 .build()
                 .execute(object : StringCallback() {
                     override fun onError(call: Call?, e: Exception, id: Int) {
+                        Log.e("TAG", "lazyLoad: chapter request failed", e)
+                        ToastUtil.show("网络请求失败，请稍后重试")
                     }
 
                     override fun onResponse(response: String, id: Int) {
