@@ -38,8 +38,8 @@ class DiscountCodeListFragment(var type: Int) : BaseFragment() {
     var disCountCodeListAdapter: DisCountCodeListAdapter? = null
     var page = 1
     /**
-     * Zero means the page total is still unknown. It is set once, from the first parsed response,
-     * and never reset, so later refreshes keep that first total.
+     * Zero means the page total is still unknown. It is set from the first parsed response and
+     * again from every page-1 response, so refreshes pick up a changed total.
      */
     var countpage:Int =0
     var mReceiver: BroadcastReceiver = object : BroadcastReceiver() {
@@ -80,6 +80,7 @@ class DiscountCodeListFragment(var type: Int) : BaseFragment() {
                 ?.build()?.execute(
                 object : StringCallback() {
                     override fun onError(call: Call?, e: Exception, id: Int) {
+                        if (page > 1) page -= 1
                         xRefreshView.finishRefreshing()
                         xRefreshView.finishLoadmore()
                         ToastUtil.show("数据获取失败" + e.message)
@@ -90,7 +91,7 @@ class DiscountCodeListFragment(var type: Int) : BaseFragment() {
                     @SuppressLint("UseRequireInsteadOfGet")
                     override fun onResponse(response: String, id: Int) {
                         // The list is filled only when HttpUtils.isFail returns true. On the other
-                        // branch the list is cleared and the empty tip is shown.
+                        // branch page 1 clears the list and shows the empty tip; a load-more steps back.
                         if (HttpUtils.isFail(response)) {
                             var data: DiscountCodeBean
                             if (DiscountCodeBean::class.java == String::class.java) {
@@ -99,8 +100,8 @@ class DiscountCodeListFragment(var type: Int) : BaseFragment() {
                                 xRefreshView.finishLoadmore()
                                 (activity as BaseActivity).loadDialog.dismiss()
                                 discount_tip.visibility = View.GONE
-                                // Only the first parsed response sets the page total.
-                                if (countpage == 0){
+                                // The first parsed response and every page-1 response set the page total.
+                                if (page == 1 || countpage == 0){
                                     countpage = data.data.totalPage
                                 }
                                 // Page 1 replaces the list, and any later page appends to it.
@@ -116,7 +117,7 @@ class DiscountCodeListFragment(var type: Int) : BaseFragment() {
                                 xRefreshView.finishLoadmore()
                                 (activity as BaseActivity).loadDialog.dismiss()
                                 discount_tip.visibility = View.GONE
-                                if (countpage == 0){
+                                if (page == 1 || countpage == 0){
                                     countpage = data.data.totalPage
                                 }
                                 if (page > 1) {
@@ -128,10 +129,12 @@ class DiscountCodeListFragment(var type: Int) : BaseFragment() {
                         } else {
                             xRefreshView.finishRefreshing()
                             xRefreshView.finishLoadmore()
-                            // The adapter is cleared even during a load-more, so earlier pages
-                            // disappear too.
-                            disCountCodeListAdapter?.clear()
-                            discount_tip.visibility = View.VISIBLE
+                            // The adapter is cleared only for page 1; a failed load-more steps the
+                            // page back and keeps earlier pages.
+                            if (page > 1) page -= 1 else {
+                                disCountCodeListAdapter?.clear()
+                                discount_tip.visibility = View.VISIBLE
+                            }
                             (activity as BaseActivity).loadDialog.dismiss()
                         }
                     }
