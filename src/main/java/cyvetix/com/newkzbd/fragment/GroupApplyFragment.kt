@@ -87,8 +87,16 @@ class GroupApplyFragment : BaseFragment() {
     }
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        // This only restarts timing. No stay is uploaded here, even when the fragment becomes
-        // invisible.
+        // Becoming invisible uploads the running stay; becoming visible restarts timing.
+        if (!isVisibleToUser && show) {
+            ChannelDeviceUtil.uploadOAID(
+                PreferenceUtil.getString("device"),
+                "页面停留",
+                this.javaClass.name,
+                enterTime,
+                DateUtil.getStringDate()
+            )
+        }
         show = isVisibleToUser
         enterTime = DateUtil.getStringDate()
     }
@@ -106,6 +114,14 @@ class GroupApplyFragment : BaseFragment() {
             }
             show = false
         } else {
+            show = true
+            enterTime = DateUtil.getStringDate()
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (userVisibleHint && !isHidden) {
             show = true
             enterTime = DateUtil.getStringDate()
         }
