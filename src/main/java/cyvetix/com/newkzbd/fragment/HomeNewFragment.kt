@@ -242,6 +242,7 @@ class HomeNewFragment : BaseFragment(), View.OnClickListener {
                     getSubjectData()
                 } else {
                     mCommonRefreshLayout.finishRefreshing()
+                    mCommonRefreshLayout.finishLoadmore()
                 }
             }
         })
@@ -351,8 +352,8 @@ class HomeNewFragment : BaseFragment(), View.OnClickListener {
             override fun onResponse(response: String?, id: Int) {
                 if (HttpJsonUtlis.isFail(response)) {
                     val bean = BarrageBean.objectFromData(response)
-                    requireView().findViewById<VerticalBannerView>(R.id.applybanner).setAdapter(TalenBannerAdapter(bean.data))
-                    requireView().findViewById<VerticalBannerView>(R.id.applybanner).start()
+                    view?.findViewById<VerticalBannerView>(R.id.applybanner)?.setAdapter(TalenBannerAdapter(bean.data))
+                    view?.findViewById<VerticalBannerView>(R.id.applybanner)?.start()
                 }
             }
         })
@@ -501,7 +502,7 @@ class HomeNewFragment : BaseFragment(), View.OnClickListener {
                         mSortList?.add(it)
                         mSortAdapter?.notifyDataSetChanged()
                     }
-                    val dto1: SubjectBean.DataDTO? = mSortList?.get(0)
+                    val dto1: SubjectBean.DataDTO? = mSortList?.getOrNull(0)
                     if (mSortList != null && dto1 != null && it.parentId == dto1.subjectId) {
                         mSortList1?.add(it)
                         mSortAdapter1?.notifyDataSetChanged()
@@ -657,6 +658,7 @@ class HomeNewFragment : BaseFragment(), View.OnClickListener {
     private fun setBanner(styleId: String) { //初始化数据
         CommonTask.getInstance().loadBanner(this.activity, "MainFragmentNew", styleId, 5, object : CommonCallBack {
             override fun success(values: Array<String>) {
+                view ?: return
                 val images = ArrayList<String>() //图片地址
                 val titles = ArrayList<String>() //图片标题
                 Log.e("TAG", "success: " + images.size)
@@ -809,7 +811,7 @@ class HomeNewFragment : BaseFragment(), View.OnClickListener {
 
     private var isLocationNO = false
     override fun onClick(v: View?) {
-        if (v?.id != R.id.sort) {
+        if (v?.id != R.id.sort && v?.id != R.id.city) {
             switchNav(v?.id!!)
         }
         if (mSortBar?.isShown!!) {
