@@ -42,6 +42,7 @@ import com.zhy.http.okhttp.OkHttpUtils
 import com.zhy.http.okhttp.callback.StringCallback
 
 import cyvetix.com.R
+import cyvetix.com.bean.ServicePhoneBean
 import cyvetix.com.bean.SplashBean
 import cyvetix.com.interfaces.CommonCallBack
 import cyvetix.com.newkzbd.activity.MalldetailsActivity
@@ -222,8 +223,8 @@ class HomeNewFragment_bck : BaseFragment(), View.OnClickListener {
                 override fun onResponse(response: String?, id: Int) {
                     Log.e("TAG", "onResponse: $response")
                     if (HttpJsonUtlis.isFail(response)) {
-                        val phoneBean = PhoneBean.objectFromData(response)
-                        ApiKit.coursephones = phoneBean.data
+                        val phoneBean = ServicePhoneBean.objectFromData(response)
+                        ApiKit.phones = phoneBean.data
                     }
                 }
             })
