@@ -62,8 +62,9 @@ class IntroductionFragment : BaseFragment() {
         // 内部跳转 页面处理
         val webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
-                view ?.loadUrl(webData!!)
-                return super.shouldOverrideUrlLoading(view, request)
+                val url = request?.url?.toString() ?: return super.shouldOverrideUrlLoading(view, request)
+                view ?.loadUrl(url)
+                return true
             }
         }
         contentView.findViewById<CustomWebView>(R.id.webView) .webChromeClient = client
