@@ -71,6 +71,7 @@ class NewItemFragment : BaseFragment() {
                 .addParams("pageNum", page.toString() + "")
                 .build().execute(object : StringCallback() {
                     override fun onError(call: Call, e: Exception, id: Int) {
+                        if (page > 1) page--
                         mCommonRefreshLayout.finishRefreshing()
                         mCommonRefreshLayout.finishLoadmore()
                         (activity as BaseActivity).loadDialog.dismiss()
@@ -83,7 +84,7 @@ class NewItemFragment : BaseFragment() {
                         (activity as BaseActivity).loadDialog.dismiss()
                         val objectFromData = NewsBean.objectFromData(response)
                         if (objectFromData.state != "ok") {
-                            newsAdapter.clear()
+                            if (page > 1) page-- else newsAdapter.clear()
                             return
                         }
                         if (countpage == 0) {
