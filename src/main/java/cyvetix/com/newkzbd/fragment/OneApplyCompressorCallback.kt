@@ -1,5 +1,6 @@
 package cyvetix.com.newkzbd.fragment
 
+import com.belrovio.util.ToastUtil
 import com.zhy.http.okhttp.OkHttpUtils
 
 import cyvetix.com.interfaces.CommonCallBack
@@ -30,7 +31,8 @@ class OneApplyCompressorCallback(private val fragment: OneApplyFragment, private
     }
 
     override fun fail(stateCode: Int, errorMessage: String) {
-        // 压缩失败时不处理
+        // uploadFile 成功时也以 "上传成功:路径" 调用 fail，这里只提示上传出错
+        if (errorMessage == "上传出错") ToastUtil.show(errorMessage)
     }
 
 }
