@@ -687,6 +687,14 @@ class OneApplyFragment : BaseFragment(), AdapterView.OnItemSelectedListener {
                 ExamTypeitem.add(it.examType)
             }
             examType.setText(ExamTypeitem[0])
+            Classtypeitem.clear()
+            mClassPos = 0
+            cityDataBean?.data?.get(mProvincePos)?.citys?.get(mCityPos)?.examCenterName?.get(
+                mExaminationitemPos
+            )?.price?.get(mExamPos)?.classType?.forEach {
+                Classtypeitem.add(it.name)
+            }
+            classtype.text = Classtypeitem.get(0)
             setPrice()
         }
         singleDialog?.show()
