@@ -108,6 +108,7 @@ class GroupApplyActivity: BaseActivity() {
                         if (checkState) {
                             iniNav();
                         } else {
+                            navcount = 1;
                             ToastUtil.show("请勾选同意以上协议");
                         }
                     }else{
