@@ -145,6 +145,10 @@ class GroupApplyAdapter(var activity: Activity) : RecyclerView.Adapter<GroupAppl
     override fun onBindViewHolder(holder: GroupApplyAdapter.ViewHolder, position: Int) {
         val itemView = holder.itemView
         val applyListBean = mList[position]
+        // Watchers from an earlier bind of this view are detached before any text is set.
+        holder.phoneWatcher?.let { itemView.findViewById<EditText>(R.id.userPhone).removeTextChangedListener(it) }
+        holder.cardIdWatcher?.let { itemView.findViewById<EditText>(R.id.cardIdNum).removeTextChangedListener(it) }
+        holder.nameWatcher?.let { itemView.findViewById<EditText>(R.id.userName).removeTextChangedListener(it) }
         // Labels are 1-based, so position 0 shows "报名1".
         itemView.findViewById<TextView>(R.id.delete_btn)
                 .text = "报名" + (position+1)
@@ -287,29 +291,35 @@ class GroupApplyAdapter(var activity: Activity) : RecyclerView.Adapter<GroupAppl
         itemView.findViewById<EditText>(R.id.userPhone).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                // position is the one captured at bind time, and each change copies the whole text
-                // into that row's bean.
-                this@GroupApplyAdapter.applyListBean = mList[position]
+                // The holder's current position is read on each change, and each change copies
+                // the whole text into that row's bean.
+                val pos = holder.adapterPosition
+                if (pos == RecyclerView.NO_POSITION) return
+                this@GroupApplyAdapter.applyListBean = mList[pos]
                 this@GroupApplyAdapter.applyListBean!!.userPhone = s.toString()
             }
             override fun afterTextChanged(s: Editable?) {}
-        })
+        }.also { holder.phoneWatcher = it })
         itemView.findViewById<EditText>(R.id.cardIdNum).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                this@GroupApplyAdapter.applyListBean = mList[position]
+                val pos = holder.adapterPosition
+                if (pos == RecyclerView.NO_POSITION) return
+                this@GroupApplyAdapter.applyListBean = mList[pos]
                 this@GroupApplyAdapter.applyListBean!!.cardId = s.toString()
             }
             override fun afterTextChanged(s: Editable?) {}
-        })
+        }.also { holder.cardIdWatcher = it })
         itemView.findViewById<EditText>(R.id.userName).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                this@GroupApplyAdapter.applyListBean = mList[position]
+                val pos = holder.adapterPosition
+                if (pos == RecyclerView.NO_POSITION) return
+                this@GroupApplyAdapter.applyListBean = mList[pos]
                 this@GroupApplyAdapter.applyListBean!!.userName = s.toString()
             }
             override fun afterTextChanged(s: Editable?) {}
-        })
+        }.also { holder.nameWatcher = it })
     }
 
     interface onRemoveAt {
@@ -317,6 +327,9 @@ class GroupApplyAdapter(var activity: Activity) : RecyclerView.Adapter<GroupAppl
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        var phoneWatcher: TextWatcher? = null
+        var cardIdWatcher: TextWatcher? = null
+        var nameWatcher: TextWatcher? = null
         /**
          * Returns the view cast to the caller's chosen type, so a mismatched type fails where the
          * result is used.
@@ -573,9 +586,8 @@ class GroupApplyAdapter(var activity: Activity) : RecyclerView.Adapter<GroupAppl
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ uploadFile(file, fileName, object : CommonCallBack {
                     override fun success(vararg dataArray: String) {
-                        // The local preview runs first, along with the recognition request for the
-                        // ID front. Only then is the server path stored into the bean.
-                        setImagePath(imagePath)
+                        // The server path is stored into the bean first. Only then do the local
+                        // preview and, for the ID front, the recognition request run.
                         // The uploaded server path replaces the bean's image field for the slot in
                         // type, so the form holds server paths rather than local ones.
                         if (type == 1) {
@@ -592,6 +604,7 @@ class GroupApplyAdapter(var activity: Activity) : RecyclerView.Adapter<GroupAppl
                             httpCertificatePath = dataArray[0]
                             applyListBean?.setCertificate(httpCertificatePath)
                         }
+                        setImagePath(imagePath)
                     }
                     // uploadFile already shows a toast on a network error, so nothing more happens
                     // here.
@@ -651,7 +664,7 @@ class GroupApplyAdapter(var activity: Activity) : RecyclerView.Adapter<GroupAppl
                 // recognised name, ID number, sex and nation fill both the visible row and the
                 // bean. The address is kept only in the bean.
                 OkHttpUtils.post().url(ApiKit.getInstance().cardCheck())
-                        .addParams("path", cardUpPath)
+                        .addParams("path", httpCardUpPath)
                         .addParams("cardType", "0")
                         .build().execute(object : StringCallback() {
                             override fun onError(call: Call?, e: Exception?, id: Int) {
