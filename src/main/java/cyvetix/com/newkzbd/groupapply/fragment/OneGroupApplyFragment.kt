@@ -550,6 +550,12 @@ class OneGroupApplyFragment : BaseFragment(), AdapterView.OnItemSelectedListener
                 ExamTypeitem.add(dto3.examType)
             }
             examType.text = ExamTypeitem[0]
+            Classtypeitem.clear()
+            mClassPos = 0
+            cityDataBean?.data?.get(mProvincePos)?.citys?.get(mCityPos)?.examCenterName?.get(mExaminationitemPos)?.price?.get(0)?.classType?.forEach { dto4 ->
+                Classtypeitem.add(dto4.name)
+            }
+            classtype.text = Classtypeitem[0]
             setPrice()
         }
         singleDialog?.show()
