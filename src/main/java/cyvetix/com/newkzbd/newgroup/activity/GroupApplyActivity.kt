@@ -70,6 +70,7 @@ class GroupApplyActivity : BaseActivity(), AdapterView.OnItemSelectedListener {
     var cityId: String = ""
     var money: String = ""
     var group_discount: String = "" //优惠几元
+    private var located = false
     val provincetmp: ArrayList<String> = ArrayList<String>()
     val citytmp: ArrayList<String> = ArrayList<String>()
 
@@ -156,9 +157,12 @@ class GroupApplyActivity : BaseActivity(), AdapterView.OnItemSelectedListener {
         PreferenceUtil.putString("latitude", java.lang.String.valueOf(location.latitude))
         PreferenceUtil.putString("longitude", java.lang.String.valueOf(location.longitude))
         PreferenceUtil.putString("city", LocationTool.getLocality(activity, location.latitude, location.longitude))
-        // Every location fix stores the coordinates and reloads the page data. That clears and
-        // rebuilds the province and city lists.
-        getData()
+        // Every location fix stores the coordinates. The first fix, or one while no page data has
+        // loaded, reloads it; that clears and rebuilds the province and city lists.
+        if (!located || groupApplyBean == null) {
+            located = true
+            getData()
+        }
     }
 
     fun getSubjectList(cityId: String) {
@@ -288,6 +292,8 @@ class GroupApplyActivity : BaseActivity(), AdapterView.OnItemSelectedListener {
                 findViewById<TextView>(R.id.select).text = ""
                 findViewById<TextView>(R.id.total).text = ""
                 findViewById<TextView>(R.id.discount).text = ""
+                money=""
+                totalNum=0
                 return@setOnItemClickListener
             }
             // totalNum is stored before the amount request returns, so pay uses the latest head
@@ -339,6 +345,7 @@ class GroupApplyActivity : BaseActivity(), AdapterView.OnItemSelectedListener {
                             }else{
                                 findViewById<TextView>(R.id.discount).text = ""
                                 findViewById<TextView>(R.id.total).text = ""
+                                money=""
                                 // On a business failure, the summary label shows the server's
                                 // message in place of the totals.
                                 findViewById<TextView>(R.id.select).text = HttpJsonUtlis.getMessage(response)
@@ -395,6 +402,7 @@ class GroupApplyActivity : BaseActivity(), AdapterView.OnItemSelectedListener {
         view.findViewById<TextView>(R.id.define)
             .setOnClickListener(View.OnClickListener {
                 finalDialog?.dismiss()
+                if (groupApplyBean == null) return@OnClickListener
                 // The saved positions index into groupApplyBean's data, which matches the order
                 // the spinner lists were built in.
                 findViewById<TextView>(R.id.city).text = groupApplyBean!!.data?.get(mProvincePos)?.city!!.get(mCityPos)?.name
