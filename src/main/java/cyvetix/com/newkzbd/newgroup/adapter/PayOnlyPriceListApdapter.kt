@@ -45,9 +45,9 @@ class PayOnlyPriceListApdapter(mList:List<PriceBean.DataDTO>) : RecyclerView.Ada
         with(holder.itemView){
             val item=mList[position]
             findViewById<TextView>(R.id.classtype).setText(item.type)
-            // Colour follows the row position, not the type, so the list must hold at most four
-            // entries; a fifth row would index past bgColor and throw.
-            setColor(findViewById(R.id.classtype),position)
+            // Colour follows the row position, not the type, and cycles through the four
+            // colours, so a fifth row starts again at the first.
+            setColor(findViewById(R.id.classtype),position % bgColor.size)
             findViewById<TextView>(R.id.price).setText("￥"+item.money)
             // Read-only use of group_apply_num_item: the add button is hidden and the count shown
             // instead, e.g. num 3 as "x3". Both are set on each bind so recycled rows match.
