@@ -52,8 +52,9 @@ public class PayUtlis {
         // The receiver is registered before the order request goes out, so a "pay_success"
         // broadcast sent after the WeChat client returns already has a listener. Only WeChat uses
         // it, since Alipay reports through its own callback.
+        final BroadcastReceiver wxPayResultBroadcast;
         if (pay_platform.equals("微信")) {
-            BroadcastReceiver wxPayResultBroadcast = new BroadcastReceiver() {
+            wxPayResultBroadcast = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     // A broadcast without the "type" extra reads as false and is treated as a
@@ -71,6 +72,8 @@ public class PayUtlis {
             // The action string must match the one the WeChat result is broadcast under.
             // LocalBroadcastManager only delivers broadcasts sent within this app's process.
             LocalBroadcastManager.getInstance(activity).registerReceiver(wxPayResultBroadcast, new IntentFilter("pay_success"));
+        } else {
+            wxPayResultBroadcast = null;
         }
 
         // Field layout: data1 user id, data2 name and data3 price are encrypted; data4 fixed
@@ -98,6 +101,7 @@ public class PayUtlis {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     ToastUtil.show("服务连接异常，请稍后重试");
+                    unregisterWxPayResult(activity, wxPayResultBroadcast);
                     payCallBack.onError();
                 }
 
@@ -130,10 +134,12 @@ public class PayUtlis {
                                             // through the "pay_success" receiver registered above.
                                             WxPayTask.registerWX(bean);
                                         } else {
+                                            unregisterWxPayResult(activity, wxPayResultBroadcast);
                                             payCallBack.onError();
                                             ToastUtil.show("获取微信签名信息失败，请重试");
                                         }
                                     } else {
+                                        unregisterWxPayResult(activity, wxPayResultBroadcast);
                                         payCallBack.onError();
                                         ToastUtil.show("请先安装微信客户端");
                                     }
@@ -158,16 +164,19 @@ public class PayUtlis {
                                     break;
                             }
                         } else {
+                            unregisterWxPayResult(activity, wxPayResultBroadcast);
                             payCallBack.onError();
                             ToastUtil.show("获取签名信息失败，请重试");
                         }
                     } else {
+                        unregisterWxPayResult(activity, wxPayResultBroadcast);
                         ToastUtil.show(result.getMessage());
                     }
                 }
             });
         } else {
             // With no logged-in user, no request is sent and the login screen opens instead.
+            unregisterWxPayResult(activity, wxPayResultBroadcast);
             IntentTask.getInstance().jumpActivity(activity, UserLoginActivity.class);
         }
     }
@@ -186,8 +195,9 @@ public class PayUtlis {
         // logged-in user, since the result of getUser() is dereferenced directly. pay_platform
         // must be non-null and either "微信" or "支付宝"; other values post the order but start no
         // client.
+        final BroadcastReceiver wxPayResultBroadcast;
         if (pay_platform.equals("微信")) {
-            BroadcastReceiver wxPayResultBroadcast = new BroadcastReceiver() {
+            wxPayResultBroadcast = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     // A missing "type" extra counts as failure, as in the other overload.
@@ -204,6 +214,8 @@ public class PayUtlis {
             // Registered before the request so the WeChat result has a listener by the time it is
             // broadcast.
             LocalBroadcastManager.getInstance(activity).registerReceiver(wxPayResultBroadcast, new IntentFilter("pay_success"));
+        } else {
+            wxPayResultBroadcast = null;
         }
 
         // Field layout differs from the other overload: data1 user id, data2 price and data3
@@ -230,6 +242,8 @@ public class PayUtlis {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtil.show("服务连接异常，请稍后重试");
+                unregisterWxPayResult(activity, wxPayResultBroadcast);
+                callback.onError();
             }
 
 
@@ -255,10 +269,12 @@ public class PayUtlis {
                                         // registered above.
                                         WxPayTask.registerWX(bean);
                                     } else {
+                                        unregisterWxPayResult(activity, wxPayResultBroadcast);
                                         callback.onError();
                                         ToastUtil.show("获取微信签名信息失败，请重试");
                                     }
                                 } else {
+                                    unregisterWxPayResult(activity, wxPayResultBroadcast);
                                     callback.onError();
                                     ToastUtil.show("请先安装微信客户端");
                                 }
@@ -284,10 +300,12 @@ public class PayUtlis {
                                 break;
                         }
                     } else {
+                        unregisterWxPayResult(activity, wxPayResultBroadcast);
                         callback.onError();
                         ToastUtil.show("获取签名信息失败，请重试");
                     }
                 } else {
+                    unregisterWxPayResult(activity, wxPayResultBroadcast);
                     callback.onError();
                     ToastUtil.show(result.getMessage());
                 }
@@ -378,8 +396,9 @@ public class PayUtlis {
      * and level_id in plain text as data5. pay_platform must be non-null.
      */
     public static void UpgradeClassTypePay(final Activity activity, final String pay_platform, String price, String level_id, String level_name, final PayCallBack payCallBack) {
+        final BroadcastReceiver wxPayResultBroadcast;
         if (pay_platform.equals("微信")) {
-            BroadcastReceiver wxPayResultBroadcast = new BroadcastReceiver() {
+            wxPayResultBroadcast = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     if (intent.getBooleanExtra("type", false)) {
@@ -393,6 +412,8 @@ public class PayUtlis {
                 }
             };
             LocalBroadcastManager.getInstance(activity).registerReceiver(wxPayResultBroadcast, new IntentFilter("pay_success"));
+        } else {
+            wxPayResultBroadcast = null;
         }
         Map<String, String> params = new HashMap<>();
         User manUser = UserTask.getInstance().getUser();
@@ -414,6 +435,7 @@ public class PayUtlis {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     ToastUtil.show("服务连接异常，请稍后重试");
+                    unregisterWxPayResult(activity, wxPayResultBroadcast);
                     payCallBack.onError();
                 }
 
@@ -439,9 +461,13 @@ public class PayUtlis {
                                             // registered above.
                                             WxPayTask.registerWX(bean);
                                         } else {
+                                            unregisterWxPayResult(activity, wxPayResultBroadcast);
+                                            payCallBack.onError();
                                             ToastUtil.show("获取微信签名信息失败，请重试");
                                         }
                                     } else {
+                                        unregisterWxPayResult(activity, wxPayResultBroadcast);
+                                        payCallBack.onError();
                                         ToastUtil.show("请先安装微信客户端");
                                     }
                                     break;
@@ -463,15 +489,19 @@ public class PayUtlis {
                                     break;
                             }
                         } else {
+                            unregisterWxPayResult(activity, wxPayResultBroadcast);
+                            payCallBack.onError();
                             ToastUtil.show("获取签名信息失败，请重试");
                         }
                     } else {
+                        unregisterWxPayResult(activity, wxPayResultBroadcast);
                         ToastUtil.show(result.getMessage());
                     }
                 }
             });
         } else {
             // With no logged-in user, no request is sent and the login screen opens.
+            unregisterWxPayResult(activity, wxPayResultBroadcast);
             IntentTask.getInstance().jumpActivity(activity, UserLoginActivity.class);
         }
     }
@@ -482,8 +512,9 @@ public class PayUtlis {
      * price is encrypted and sent as given.
      */
     public static void difference(final Activity activity, final String pay_platform, String price, String level_id, String level_name, final PayCallBack payCallBack) {
+        final BroadcastReceiver wxPayResultBroadcast;
         if (pay_platform.equals("微信")) {
-            BroadcastReceiver wxPayResultBroadcast = new BroadcastReceiver() {
+            wxPayResultBroadcast = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     if (intent.getBooleanExtra("type", false)) {
@@ -497,6 +528,8 @@ public class PayUtlis {
                 }
             };
             LocalBroadcastManager.getInstance(activity).registerReceiver(wxPayResultBroadcast, new IntentFilter("pay_success"));
+        } else {
+            wxPayResultBroadcast = null;
         }
         Map<String, String> params = new HashMap<>();
         User manUser = UserTask.getInstance().getUser();
@@ -518,6 +551,7 @@ public class PayUtlis {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     ToastUtil.show("服务连接异常，请稍后重试");
+                    unregisterWxPayResult(activity, wxPayResultBroadcast);
                     payCallBack.onError();
                 }
 
@@ -543,9 +577,13 @@ public class PayUtlis {
                                             // registered above.
                                             WxPayTask.registerWX(bean);
                                         } else {
+                                            unregisterWxPayResult(activity, wxPayResultBroadcast);
+                                            payCallBack.onError();
                                             ToastUtil.show("获取微信签名信息失败，请重试");
                                         }
                                     } else {
+                                        unregisterWxPayResult(activity, wxPayResultBroadcast);
+                                        payCallBack.onError();
                                         ToastUtil.show("请先安装微信客户端");
                                     }
                                     break;
@@ -567,15 +605,19 @@ public class PayUtlis {
                                     break;
                             }
                         } else {
+                            unregisterWxPayResult(activity, wxPayResultBroadcast);
+                            payCallBack.onError();
                             ToastUtil.show("获取签名信息失败，请重试");
                         }
                     } else {
+                        unregisterWxPayResult(activity, wxPayResultBroadcast);
                         ToastUtil.show(result.getMessage());
                     }
                 }
             });
         } else {
             // With no logged-in user, no request is sent and the login screen opens.
+            unregisterWxPayResult(activity, wxPayResultBroadcast);
             IntentTask.getInstance().jumpActivity(activity, UserLoginActivity.class);
         }
     }
@@ -917,6 +959,12 @@ public class PayUtlis {
         } else {
             // With no logged-in user, no request is sent and the login screen opens.
             IntentTask.getInstance().jumpActivity(activity, UserLoginActivity.class);
+        }
+    }
+
+    private static void unregisterWxPayResult(Activity activity, BroadcastReceiver receiver) {
+        if (receiver != null) {
+            LocalBroadcastManager.getInstance(activity).unregisterReceiver(receiver);
         }
     }
 }
