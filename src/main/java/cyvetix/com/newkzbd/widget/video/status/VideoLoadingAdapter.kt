@@ -38,8 +38,9 @@ class VideoLoadingAdapter(
 
     private fun showItem(holder: TipsViewHolder, position: Int) {
         val item = getItem(position) ?: return
-        // An empty string leaves the text view unchanged.
+        // An empty string clears the text view.
         if (item.isEmpty()) {
+            holder.tipsTv.text = ""
             return
         }
         holder.tipsTv.text = item
