@@ -66,6 +66,7 @@ public class MediaView extends FrameLayout implements SurfaceHolder.Callback {
     private boolean fullScreen;
     private long mCurrentPlayPosition;
     private long seekWhenPrepared;
+    private boolean tracking;
 
     private final View titleBar;
     private final View controller;
@@ -82,7 +83,7 @@ public class MediaView extends FrameLayout implements SurfaceHolder.Callback {
         public void run() {
             if (player != null && prepared) {
                 mCurrentPlayPosition = player.getCurrentPosition();
-                seek.setProgress((int) mCurrentPlayPosition);
+                if (!tracking) seek.setProgress((int) mCurrentPlayPosition);
                 time.setText(MTimeUtils.formatTime((int) mCurrentPlayPosition) + "/" + MTimeUtils.formatTime(player.getDuration()));
                 if (player.isPlaying() && listener != null) listener.onProgress(mCurrentPlayPosition);
             }
@@ -145,11 +146,13 @@ public class MediaView extends FrameLayout implements SurfaceHolder.Callback {
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
+                tracking = true;
                 if (listener != null) listener.onStartTrackingTouch();
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
+                tracking = false;
                 seekTo(seekBar.getProgress());
                 if (listener != null) listener.onStopTrackingTouch(seekBar.getProgress());
             }
