@@ -66,11 +66,13 @@ public class OpenOrCloseNetWorkDialog extends Dialog {
                 WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
                 //判断wifi是否开启
                 if (wifiManager.isWifiEnabled()) {
-                    wifiManager.setWifiEnabled(false);
-                    switch1.setChecked(false);
+                    if (wifiManager.setWifiEnabled(false)) {
+                        switch1.setChecked(false);
+                    }
                 } else {
-                    wifiManager.setWifiEnabled(true);
-                    switch1.setChecked(true);
+                    if (wifiManager.setWifiEnabled(true)) {
+                        switch1.setChecked(true);
+                    }
                 }
             }
         });
