@@ -12,6 +12,7 @@ import cn.jpush.android.service.JPushMessageService;
 import com.belrovio.logger.Logger;
 import com.belrovio.util.ActivityUtil;
 import com.belrovio.util.JsonUtil;
+import com.google.gson.JsonSyntaxException;
 
 import cyvetix.com.activity.AppSplashActivity;
 import cyvetix.com.activity.PersonCouponActivity;
@@ -35,7 +36,12 @@ public class JPushMessService extends JPushMessageService {
     public void onNotifyMessageArrived(Context context, NotificationMessage notificationMessage) {
         super.onNotifyMessageArrived(context, notificationMessage);
         String extras = notificationMessage.notificationExtras;
-        AppPushBean appPushBean = JsonUtil.fromJson(extras, AppPushBean.class);
+        AppPushBean appPushBean;
+        try {
+            appPushBean = JsonUtil.fromJson(extras, AppPushBean.class);
+        } catch (JsonSyntaxException e) {
+            appPushBean = null;
+        }
         int notifyId = notificationMessage.notificationId;
         String title = notificationMessage.notificationTitle;
         String message = notificationMessage.notificationContent;
@@ -43,6 +49,9 @@ public class JPushMessService extends JPushMessageService {
         Logger.getDefaultLogger().e("ACTION_MESSAGE_RECEIVED:静默推送");
         // Only "活动" and "异地登录" reach the local broadcast below. "试题卡券" and unknown types return
         // early.
+        if (appPushBean == null || appPushBean.getPush_type() == null) {
+            return;
+        }
         switch (appPushBean.getPush_type()) {
             case "活动"://活动
                 break;
@@ -90,11 +99,19 @@ public class JPushMessService extends JPushMessageService {
     public void onNotifyMessageOpened(Context context, NotificationMessage message) {
         super.onNotifyMessageOpened(context, message);
         String extras = message.notificationExtras;
-        AppPushBean appPushBean = JsonUtil.fromJson(extras, AppPushBean.class);
+        AppPushBean appPushBean;
+        try {
+            appPushBean = JsonUtil.fromJson(extras, AppPushBean.class);
+        } catch (JsonSyntaxException e) {
+            appPushBean = null;
+        }
         String title = message.notificationTitle;
         // On open, a remote login restarts from the splash screen and a coupon opens the coupon
         // page only for its target user. An activity opens the web page only when push_url is
         // non-null. Other types do nothing.
+        if (appPushBean == null || appPushBean.getPush_type() == null) {
+            return;
+        }
         switch (appPushBean.getPush_type()) {
             case "异地登录":
                 Intent intent = new Intent(context, AppSplashActivity.class);
