@@ -26,7 +26,7 @@ public class PayCancelService extends Service {
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        String payId=intent.getStringExtra("payId");
+        String payId=intent==null?null:intent.getStringExtra("payId");
         // A missing or empty payId sends nothing.
         if(!TextUtils.isEmpty(payId)){
             Map<String,String> map=new HashMap<>();
