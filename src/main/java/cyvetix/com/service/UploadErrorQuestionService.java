@@ -27,6 +27,10 @@ public class UploadErrorQuestionService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
         String response = intent.getStringExtra("question");
         SuggestBean suggestBean=new SuggestBean();
         suggestBean.setSuggestContent(response);
