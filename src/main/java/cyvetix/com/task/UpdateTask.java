@@ -61,6 +61,7 @@ public class UpdateTask {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
+                dialog = null;
             }
 
             @Override
@@ -68,6 +69,7 @@ public class UpdateTask {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
+                dialog = null;
                 Logger.getDefaultLogger().e("版本信息：" + new Gson().toJson(response));
                 if ("ok".equals(response.getState())) {
                     if (!TextUtils.isEmpty(response.getData())) {
