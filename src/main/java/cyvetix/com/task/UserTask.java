@@ -105,6 +105,7 @@ public class UserTask {
                             callBack.success();
 
                         }else{
+                            callBack.fail(id,"获取用户信息失败，请重试");
                             PreferenceUtil.removeVal("user");
                         }
                     }else{
@@ -211,6 +212,7 @@ public class UserTask {
                         PreferenceUtil.removeVal("user");
                     }
                 }else if("异地登录".equals(result.getMessage())){
+                    callBack.fail(id,result.getMessage());
                     CountDownTimer countDownTimer = new CountDownTimer(3500,1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
