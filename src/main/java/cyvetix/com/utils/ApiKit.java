@@ -129,6 +129,10 @@ public class ApiKit {
                 tmp.add(dataDTO);
             }
         }
+        if (tmp.size() == 0) {
+            ToastUtil.show("暂无咨询老师");
+            return;
+        }
 
         AnyLayer
                 .dialog(activity)
