@@ -31,9 +31,9 @@ public class ClipboardUtil {
     static String getClipContent() {
         ClipboardManager myClipboard = (ClipboardManager) CustomApplication.context.getSystemService(Context.CLIPBOARD_SERVICE);
         if (myClipboard != null && myClipboard.hasPrimaryClip() && myClipboard.getPrimaryClip().getItemCount() > 0) {
-            String copyText = String.valueOf(myClipboard.getPrimaryClip().getItemAt(0).getText());
+            CharSequence copyText = myClipboard.getPrimaryClip().getItemAt(0).getText();
             if (!TextUtils.isEmpty(copyText)) {
-                return copyText;
+                return copyText.toString();
             }
         }
         return "";
