@@ -81,6 +81,7 @@ class BrowSingActivity : BaseActivity() {
                 .build()
                 .execute(object : StringCallback() {
                     override fun onError(call: Call?, e: Exception, id: Int) {
+                        if (page > 1) page--
                         close()
                         tip_image.visibility = View.VISIBLE
                     }
@@ -88,6 +89,7 @@ class BrowSingActivity : BaseActivity() {
                     override fun onResponse(response: String, id: Int) {
                         // Responses rejected by HttpUtils.isFail go to the failure path with their message
                         if (!HttpUtils.isFail(response)) {
+                            if (page > 1) page--
                             ToastUtil.show(HttpUtils.getMsg(response)!!)
                             close()
                             tip_image.visibility = View.VISIBLE

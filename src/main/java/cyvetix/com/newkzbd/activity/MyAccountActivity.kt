@@ -142,6 +142,7 @@ class MyAccountActivity : BaseActivity() {
                 it.addParams("pageSize", "20")
             }
             val onFailure: (String) -> Unit = {
+                if (page > 1) page--
                 xRefreshView.finishRefreshing()
                 xRefreshView.finishLoadmore()
                 (activity as BaseActivity).loadDialog.dismiss()
@@ -149,6 +150,7 @@ class MyAccountActivity : BaseActivity() {
                 ToastUtil.show(it)
             }
             val onException: (Exception) -> Unit = {
+                if (page > 1) page--
                 xRefreshView.finishRefreshing()
                 xRefreshView.finishLoadmore()
                 (activity as BaseActivity).loadDialog.dismiss()

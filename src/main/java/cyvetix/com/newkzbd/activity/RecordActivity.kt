@@ -90,6 +90,7 @@ class RecordActivity : BaseActivity() {
                     ?.build()
                     ?.execute(object : StringCallback() {
                         override fun onError(call: Call?, e: Exception, id: Int) {
+                            if (page > 1) page--
                             com.belrovio.util.ToastUtil.show("接口："
                                     + url.replace("http://www.exam-app.example/app", "")
                                     + "\n服务连接失败" + e.message)
@@ -100,6 +101,7 @@ class RecordActivity : BaseActivity() {
 
                         override fun onResponse(response: String, id: Int) {
                             if (!HttpUtils.isFail(response)) {
+                                if (page > 1) page--
                                 com.belrovio.util.ToastUtil.show(HttpUtils.getMsg(response)!!)
                                 xRefreshView.finishRefreshing()
                                 xRefreshView.finishLoadmore()

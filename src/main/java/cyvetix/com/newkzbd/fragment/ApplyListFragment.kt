@@ -69,6 +69,7 @@ class ApplyListFragment(var type: Int) : BaseFragment() {
                 .build().execute(object : StringCallback() {
 
             override fun onError(call: Call?, e: Exception?, id: Int) {
+                if (page > 1) page--
                 xRefreshView.finishRefreshing()
                 xRefreshView.finishLoadmore()
                 ToastUtil.show("数据获取失败" + e?.message)

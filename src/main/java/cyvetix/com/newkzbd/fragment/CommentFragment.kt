@@ -83,6 +83,7 @@ class CommentFragment : BaseFragment() {
                         // Here a false isFail result is handled as a failed response: its message
                         // is shown and nothing is parsed.
                         if (!HttpUtils.isFail(response)) {
+                            if (page > 1) page--
                             ToastUtil.show(HttpUtils.getMsg(response)!!)
                             close()
                             return
@@ -105,6 +106,7 @@ class CommentFragment : BaseFragment() {
                     }
 
                     override fun onError(call: Call?, e: Exception, id: Int) {
+                        if (page > 1) page--
                         close()
                     }
                 })

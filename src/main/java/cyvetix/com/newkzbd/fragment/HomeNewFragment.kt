@@ -390,6 +390,7 @@ class HomeNewFragment : BaseFragment(), View.OnClickListener {
         }
         OkHttpUtils.post().url(ApiKit.getInstance().subjectListByType() + "?userId=" + ID + "&type=" + type + "&pageNum=" + page + "&sectionId=" + sectionId).build().execute(object : StringCallback() {
             override fun onError(call: Call?, e: Exception?, id: Int) {
+                if (page > 1) page--
                 Logger.getDefaultLogger().e(e?.message)
                 e?.printStackTrace()
                 mCommonRefreshLayout.finishRefreshing()
@@ -440,6 +441,7 @@ class HomeNewFragment : BaseFragment(), View.OnClickListener {
                 .addParams("subjectId", subjectId)
                 .build().execute(object : StringCallback() {
                     override fun onError(call: Call?, e: Exception?, id: Int) {
+                        if (page > 1) page--
                         mCommonRefreshLayout.finishRefreshing()
                         mCommonRefreshLayout.finishLoadmore()
                         ToastUtil.show("数据获取失败" + e?.message)

@@ -150,6 +150,7 @@ class VideoFragment  : BaseFragment() {
        OkHttpUtils.get().url(ApiKit.getInstance().popularAndFeaturedCourses()).addParams("pageNum",page.toString())
            .addParams("pageSize","10").addParams("type","1").build().execute(object : StringCallback() {
                override fun onError(call: Call?, e: Exception?, id: Int) {
+                   if (page > 1) page--
                    close()
                }
 
@@ -157,6 +158,7 @@ class VideoFragment  : BaseFragment() {
                    // The body is parsed only when HttpUtils.isFail returns true. Otherwise the
                    // spinner closes and the list stays as it was.
                    if (!HttpUtils.isFail(response)) {
+                       if (page > 1) page--
                        close()
                    } else {
                        val data: VideoListData = JsonUtil.fromJson(response, VideoListData::class.java) as VideoListData
