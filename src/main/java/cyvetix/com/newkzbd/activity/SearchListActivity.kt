@@ -111,11 +111,13 @@ class SearchListActivity: BaseActivity() {
                     // "fail".
                     mCommonRefreshLayout.finishRefreshing()
                     mCommonRefreshLayout.finishLoadmore()
-                    // Only "fail" is treated as empty. It clears the list and shows the tip. Any
-                    // other state is parsed as data.
+                    // Only "fail" is treated as empty. On page 1 it clears the list and shows the
+                    // tip; a load-more steps back. Any other state is parsed as data.
                     if (JSONObject(response).getString("state") == "fail") {
-                        mMallAdapter?.clear()
-                        mTip.visibility = View.VISIBLE
+                        if (page > 1) page-- else {
+                            mMallAdapter?.clear()
+                            mTip.visibility = View.VISIBLE
+                        }
                         return
                     }
                     mTip.visibility = View.GONE

@@ -81,12 +81,15 @@ class ApplyListFragment(var type: Int) : BaseFragment() {
                 xRefreshView.finishRefreshing()
                 xRefreshView.finishLoadmore()
                 (activity as BaseActivity).loadDialog.dismiss()
-                // A response containing "fail" anywhere empties the list and shows the empty tip.
+                // A response containing "fail" anywhere empties the list and shows the empty tip on
+                // page 1; a load-more steps back.
                 if (response!!.contains("fail")) {
-                    applyListAdapter.let {
-                        it?.clear()
+                    if (page > 1) page-- else {
+                        applyListAdapter.let {
+                            it?.clear()
+                        }
+                        tip.visibility = View.VISIBLE
                     }
-                    tip.visibility = View.VISIBLE
                     return
                 }
                 tip.visibility = View.GONE

@@ -402,11 +402,13 @@ class HomeNewFragment : BaseFragment(), View.OnClickListener {
                 mCommonRefreshLayout.finishRefreshing()
                 mCommonRefreshLayout.finishLoadmore()
                 val `object` = JSONObject(response)
-                // A "fail" state empties the list and shows the tip view instead of keeping stale
-                // items.
+                // A "fail" state on page 1 empties the list and shows the tip view instead of keeping
+                // stale items; a load-more steps back.
                 if (`object`.getString("state") == "fail") {
-                    if (mMallAdapter != null) mMallAdapter!!.clear()
-                    mTip.visibility = View.VISIBLE
+                    if (page > 1) page-- else {
+                        if (mMallAdapter != null) mMallAdapter!!.clear()
+                        mTip.visibility = View.VISIBLE
+                    }
                     return
                 }
                 val malllistBean = MalllistBean.objectFromData(response)
@@ -452,8 +454,10 @@ class HomeNewFragment : BaseFragment(), View.OnClickListener {
                         mCommonRefreshLayout.finishLoadmore()
                         val bean = MalllistBean.objectFromData(response)
                         if (bean.state == "fail") {
-                            if (mMallAdapter != null) mMallAdapter!!.clear()
-                            mTip.visibility = View.VISIBLE
+                            if (page > 1) page-- else {
+                                if (mMallAdapter != null) mMallAdapter!!.clear()
+                                mTip.visibility = View.VISIBLE
+                            }
                             return
                         }
                         mTip.visibility = View.GONE
