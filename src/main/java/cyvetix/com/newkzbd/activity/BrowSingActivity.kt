@@ -98,9 +98,9 @@ class BrowSingActivity : BaseActivity() {
                         val data = JsonUtil.fromJson(response, VideoListData::class.java) as VideoListData
                         tip_image.visibility = View.GONE
                         close()
-                        // Taken from the first successful response only; later responses never
-                        // update it.
-                        if (countpage == 0) {
+                        // Taken from the first successful response and again from every page-1
+                        // response, so a refresh updates it.
+                        if (page == 1 || countpage == 0) {
                             countpage = data.data.totalPage
                         }
                         // Page 1 replaces the list; later pages append to it.

@@ -126,9 +126,9 @@ class CommentActivity : BaseActivity() {
                             zanwu.visibility = View.VISIBLE
                         } else {
                             zanwu.visibility = View.GONE
-                            if (countpage == 0) {
-                                // Set from the first successful response only. The response is
-                                // parsed again below to get the list.
+                            if (page == 1 || countpage == 0) {
+                                // Set from the first successful response and every page-1 response.
+                                // The response is parsed again below to get the list.
                                 countpage = NewCommentBean.objectFromData(response).data.totalPage
                             }
                             if (commentAdapter != null) {

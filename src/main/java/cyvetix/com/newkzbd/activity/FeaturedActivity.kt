@@ -37,7 +37,7 @@ class FeaturedActivity : BaseActivity() {
 
       /**
        * Zero means the total page count is not known yet. It is filled from the first successful
-       * response.
+       * response and again from every page-1 response.
        */
       var countpage=0
 
@@ -112,9 +112,9 @@ class FeaturedActivity : BaseActivity() {
 
                     tip_image.visibility = View.GONE
                     close()
-                    // Only the first successful response sets the total. Later refreshes do not
-                    // update it.
-                    if (countpage==0){
+                    // The first successful response and every page-1 response (a refresh) set the
+                    // total.
+                    if (page == 1 || countpage==0){
                         this@FeaturedActivity.countpage=data.data.totalPage
                     }
                     // Page 1 replaces the list, so a refresh drops old items. Later pages are

@@ -162,7 +162,7 @@ class MyAccountActivity : BaseActivity() {
                 xRefreshView.finishLoadmore()
                 tip_image.visibility = View.GONE
                 (activity as BaseActivity).loadDialog.dismiss()
-                if (countpage == 0) {
+                if (page == 1 || countpage == 0) {
                     countpage = it.getSuccessful().getTotalPage()
                 }
                 if (page > 1) {

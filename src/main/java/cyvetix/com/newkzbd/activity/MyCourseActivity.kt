@@ -33,7 +33,7 @@ import kotlinx.android.synthetic.main.activity_my_course.*
 class  MyCourseActivity : BaseActivity() {
 
     // Zero means the total page count is not known yet. It is filled from the first successful
-    // response and is not updated after that.
+    // response and updated from every page-1 response.
     var countpage = 0
 
     val myCouresAdapter = MyCouresAdapter()
@@ -128,8 +128,8 @@ class  MyCourseActivity : BaseActivity() {
                     xRefreshView!!.finishLoadmore()
                     tip_image!!.visibility = View.GONE
                     (activity as BaseActivity).loadDialog.dismiss()
-                    // Only the first successful response sets the page total.
-                    if (countpage==0){
+                    // The first successful response and every page-1 response set the page total.
+                    if (page == 1 || countpage==0){
                         countpage = bean.data.totalPage
                     }
                     // Pages after the first are appended. Page 1 replaces the list.

@@ -112,7 +112,7 @@ class RecordActivity : BaseActivity() {
                             xRefreshView.finishRefreshing()
                             xRefreshView.finishLoadmore()
                             (activity as BaseActivity).loadDialog.dismiss()
-                            if (countpage == 0) {
+                            if (page == 1 || countpage == 0) {
                                 countpage = bean.data.totalPage
                             }
                             if (page > 1) {

@@ -29,7 +29,7 @@ import org.json.JSONObject
 class SearchListActivity: BaseActivity() {
      /**
       * 0 means the total page count is not known yet. It is set from the first successful response
-      * and never reset afterwards.
+      * and again from every page-1 response.
       */
      var countpage = 0
     private val mCommonRefreshLayout: CommonRefreshLayout by lazy { findView(R.id.xRefreshView) }
@@ -121,8 +121,8 @@ class SearchListActivity: BaseActivity() {
                         return
                     }
                     mTip.visibility = View.GONE
-                    // Only the first successful response sets the total page count.
-                    if (countpage==0) {
+                    // The first response and every page-1 response set the total page count.
+                    if (page == 1 || countpage==0) {
                         countpage = MalllistBean.objectFromData(response).data.totalPage
                     }
                     // Pages after the first are appended. Page 1 replaces the current list.

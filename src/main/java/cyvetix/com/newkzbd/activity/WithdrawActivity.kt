@@ -98,9 +98,9 @@ class WithdrawActivity : BaseActivity() {
             xRefreshView.finishLoadmore()
             tip_image.visibility = View.GONE
             (activity as BaseActivity).loadDialog.dismiss()
-            if (countpage==0){
-                // The total page count is stored only once, from the first successful response. A
-                // later pull-to-refresh resets page but not countpage.
+            if (page == 1 || countpage==0){
+                // The total page count is stored from the first successful response and again
+                // from every page-1 response, so a pull-to-refresh picks up a changed total.
                 countpage = it.data.totalPage
             }
             if (page > 1) {

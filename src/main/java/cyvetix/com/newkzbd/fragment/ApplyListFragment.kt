@@ -94,9 +94,9 @@ class ApplyListFragment(var type: Int) : BaseFragment() {
                 }
                 tip.visibility = View.GONE
                 var bean = OrderBean.objectFromData(response)
-                // The total is taken only from the first successful response. Later refreshes
-                // never update it.
-                if (countpage == 0) {
+                // The total is taken from the first successful response and again from every
+                // page-1 response, so refreshes update it.
+                if (page == 1 || countpage == 0) {
                     countpage = bean.data.totalPage.toInt()
                 }
                 // Page 1 replaces the list. Any later page is appended to it.

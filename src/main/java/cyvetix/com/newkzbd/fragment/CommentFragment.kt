@@ -49,7 +49,7 @@ class CommentFragment : BaseFragment() {
         contentView.comment_list.setAdapter(commentAdapter)
         contentView.xRefreshView.setOnRefreshListener(object : RefreshListenerAdapter() {
             override fun onRefresh(refreshLayout: CommonRefreshLayout?) {
-                // Refresh restarts at page 1 but keeps countpage.
+                // Refresh restarts at page 1; its response rereads countpage.
                 page = 1
                 getData()
             }
@@ -90,9 +90,9 @@ class CommentFragment : BaseFragment() {
                         }
                         val commentBean = JsonUtil.fromJson(response, NewCommentBean::class.java) as NewCommentBean
                         close()
-                        // Total pages are taken only from the first successful response; a
-                        // pull-to-refresh does not reread them.
-                        if (countpage == 0) {
+                        // Total pages are taken from the first successful response and reread
+                        // on every page-1 response, e.g. a pull-to-refresh.
+                        if (page == 1 || countpage == 0) {
                             countpage = commentBean.data.totalPage.toInt()
                         }
                         // Page 1 replaces the list; later pages append to it.

@@ -414,9 +414,9 @@ class HomeNewFragment : BaseFragment(), View.OnClickListener {
                 val malllistBean = MalllistBean.objectFromData(response)
                 qBadgeView?.setBadgeNumber(malllistBean.pushCount)
                 mTip.visibility = View.GONE
-                // The page total is taken only from the first response after countpage is reset to
-                // 0 (switchNav or a section tap). A plain pull-to-refresh keeps the earlier total.
-                if (countpage == 0) {
+                // The page total is taken from every page-1 response (switchNav, a section tap or a
+                // pull-to-refresh) and whenever countpage is still 0.
+                if (page == 1 || countpage == 0) {
                     countpage = malllistBean.data.totalPage
                 }
                 // Page 1 replaces the adapter contents and later pages append, so page must be set
@@ -461,7 +461,7 @@ class HomeNewFragment : BaseFragment(), View.OnClickListener {
                             return
                         }
                         mTip.visibility = View.GONE
-                        if (countpage == 0) {
+                        if (page == 1 || countpage == 0) {
                             countpage = bean.data.totalPage
                         }
                         if (page > 1) {

@@ -87,7 +87,7 @@ class NewItemFragment : BaseFragment() {
                             if (page > 1) page-- else newsAdapter.clear()
                             return
                         }
-                        if (countpage == 0) {
+                        if (page == 1 || countpage == 0) {
                             countpage = objectFromData.data.totalPage
                         }
                         if (page > 1) {

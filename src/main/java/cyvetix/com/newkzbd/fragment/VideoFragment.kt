@@ -164,8 +164,8 @@ class VideoFragment  : BaseFragment() {
                        val data: VideoListData = JsonUtil.fromJson(response, VideoListData::class.java) as VideoListData
                        close()
 
-                       //第一次请求赋值给countpage
-                       if (countpage == 0) {
+                       //第一次请求及每次第1页请求赋值给countpage
+                       if (page == 1 || countpage == 0) {
                            countpage = data.data.totalPage
                        }
 
