@@ -752,6 +752,14 @@ class HomeNewFragment : BaseFragment(), View.OnClickListener {
         }
     }
 
+    override fun onStart() {
+        super.onStart()
+        if (userVisibleHint && !isHidden) {
+            show = true
+            enterTime = DateUtil.getStringDate()
+        }
+    }
+
     override fun onStop() {
         // This follows the same rule as onHiddenChanged: upload only if the page was visible, then
         // clear the flag.

@@ -841,6 +841,14 @@ class LearnFragment : BaseFragment(), View.OnClickListener, ISubjectView {
         }
     }
 
+    override fun onStart() {
+        super.onStart()
+        if (userVisibleHint && !isHidden) {
+            show = true
+            enterTime = DateUtil.getStringDate()
+        }
+    }
+
     override fun onStop() {
         // The stay from enterTime to now is uploaded together with the device id and class name.
         if (show) {

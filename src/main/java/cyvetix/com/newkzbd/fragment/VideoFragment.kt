@@ -224,6 +224,14 @@ class VideoFragment  : BaseFragment() {
         }
     }
 
+    override fun onStart() {
+        super.onStart()
+        if (userVisibleHint && !isHidden) {
+            show = true
+            enterTime = DateUtil.getStringDate()
+        }
+    }
+
     override fun onStop() {
 
         // Reports the stay when the page stops while it is shown. Clearing show keeps a later
