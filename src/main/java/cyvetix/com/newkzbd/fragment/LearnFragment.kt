@@ -412,11 +412,14 @@ class LearnFragment : BaseFragment(), View.OnClickListener, ISubjectView {
 
             val findBySQL =
                 DataSupport.findBySQL("SELECT * FROM testquestionbean")
-            // An empty question table also triggers a download, but unlike a missing file the exam
-            // still opens right away.
-            if (findBySQL != null && findBySQL.count <= 0) {
+            val count = findBySQL?.count
+            findBySQL?.close()
+            // An empty question table also triggers a download and, like a missing file, the exam
+            // does not open.
+            if (count != null && count <= 0) {
                 PreferenceUtil.putLong(subjectId.toString() + "down-library-time", 0)
                 subjectPresenter?.downLibrary(activity, subjectId)
+                return
             }
             val bundle = Bundle()
             bundle.putString("exam_type", examType)
