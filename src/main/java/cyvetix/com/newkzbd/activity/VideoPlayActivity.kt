@@ -403,6 +403,8 @@ class VideoPlayActivity : BaseActivity() {
             .build()
             .execute(object : StringCallback() {
                 override fun onError(call: Call, e: java.lang.Exception, id: Int) {
+                    Log.e("TAG", "getData: chapter request failed", e)
+                    ToastUtil.show("网络请求失败，请稍后重试")
                 }
 
                 override fun onResponse(response: String, id: Int) {
