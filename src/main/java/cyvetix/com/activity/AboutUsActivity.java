@@ -24,12 +24,15 @@ public class AboutUsActivity extends BaseActivity {
     protected void initView() {
         ImmersionBar(true, "#ffffff");
 
-        fragment = new AboutUsFragment();
+        fragment = (AboutUsFragment) getSupportFragmentManager().findFragmentById(R.id.flContent);
+        if (fragment == null) {
+            fragment = new AboutUsFragment();
 
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.flContent, fragment)
-                .commit();
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.flContent, fragment)
+                    .commit();
+        }
     }
 
     @Override

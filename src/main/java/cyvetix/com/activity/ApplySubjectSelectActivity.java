@@ -30,7 +30,10 @@ public class ApplySubjectSelectActivity extends BaseActivity {
      */
     @Override
     protected void initView() {
-        fragment = new ApplySubjectSelectFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.flContent, fragment).commit();
+        fragment = (ApplySubjectSelectFragment) getSupportFragmentManager().findFragmentById(R.id.flContent);
+        if (fragment == null) {
+            fragment = new ApplySubjectSelectFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.flContent, fragment).commit();
+        }
     }
 }

@@ -31,7 +31,10 @@ public class CommentListActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        fragment = new CommentListFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.flContent, fragment).commit();
+        fragment = (CommentListFragment) getSupportFragmentManager().findFragmentById(R.id.flContent);
+        if (fragment == null) {
+            fragment = new CommentListFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.flContent, fragment).commit();
+        }
     }
 }

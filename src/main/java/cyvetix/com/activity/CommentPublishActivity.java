@@ -31,7 +31,10 @@ public class CommentPublishActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        fragment = new CommentPublishFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.flContent, fragment).commit();
+        fragment = (CommentPublishFragment) getSupportFragmentManager().findFragmentById(R.id.flContent);
+        if (fragment == null) {
+            fragment = new CommentPublishFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.flContent, fragment).commit();
+        }
     }
 }

@@ -25,10 +25,13 @@ public class MineTestCardActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        fragment = new MineTestCardFragment();
-        // Added once in initView. This screen has no data step of its own, and the fragment loads
-        // its own content.
-        getSupportFragmentManager().beginTransaction().add(R.id.flContent, fragment).commit();
+        fragment = (MineTestCardFragment) getSupportFragmentManager().findFragmentById(R.id.flContent);
+        if (fragment == null) {
+            fragment = new MineTestCardFragment();
+            // Added in initView unless one was restored. This screen has no data step of its own,
+            // and the fragment loads its own content.
+            getSupportFragmentManager().beginTransaction().add(R.id.flContent, fragment).commit();
+        }
     }
 
     @Override

@@ -20,10 +20,13 @@ public class MineWalletActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        walletFragment = new MineWalletFragment();
-        // Added once in initView. getData and setData stay empty because the fragment does the
-        // loading.
-        getSupportFragmentManager().beginTransaction().add(R.id.flContent, walletFragment).commit();
+        walletFragment = (MineWalletFragment) getSupportFragmentManager().findFragmentById(R.id.flContent);
+        if (walletFragment == null) {
+            walletFragment = new MineWalletFragment();
+            // Added in initView unless one was restored. getData and setData stay empty because
+            // the fragment does the loading.
+            getSupportFragmentManager().beginTransaction().add(R.id.flContent, walletFragment).commit();
+        }
     }
 
     @Override

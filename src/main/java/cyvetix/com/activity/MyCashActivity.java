@@ -41,8 +41,11 @@ public class MyCashActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void initView() {
-        fragment = new CashRecordListFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.flContent, fragment).commit();
+        fragment = (CashRecordListFragment) getSupportFragmentManager().findFragmentById(R.id.flContent);
+        if (fragment == null) {
+            fragment = new CashRecordListFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.flContent, fragment).commit();
+        }
 
         usableMoney = (TextView) findView(R.id.usableMoney);
         totalMoney = (TextView) findView(R.id.totalMoney);

@@ -15,8 +15,11 @@ public class PersonCouponActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        fragment = new MineCardBagFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.flContent, fragment).commit();
+        fragment = (MineCardBagFragment) getSupportFragmentManager().findFragmentById(R.id.flContent);
+        if (fragment == null) {
+            fragment = new MineCardBagFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.flContent, fragment).commit();
+        }
     }
 
     @Override

@@ -16,8 +16,11 @@ public class PersonInfoEditActivity extends BaseActivity {
     @Override
     protected void initView() {
         ImmersionBar(true, "#ffffff");
-        fragment = new PersonInfoEditFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.flContent, fragment).commit();
+        fragment = (PersonInfoEditFragment) getSupportFragmentManager().findFragmentById(R.id.flContent);
+        if (fragment == null) {
+            fragment = new PersonInfoEditFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.flContent, fragment).commit();
+        }
     }
 
     @Override

@@ -16,8 +16,11 @@ public class PopularizeActivity extends BaseActivity {
     @Override
     protected void initView() {
         ImmersionBar(true, "#ffffff");
-        fragment = new ShareFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.flContent, fragment).commit();
+        fragment = (ShareFragment) getSupportFragmentManager().findFragmentById(R.id.flContent);
+        if (fragment == null) {
+            fragment = new ShareFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.flContent, fragment).commit();
+        }
     }
 
     @Override

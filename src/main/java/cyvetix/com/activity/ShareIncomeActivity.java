@@ -58,11 +58,15 @@ public class ShareIncomeActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void initView() {
-        fragment = new ShareIncomeListFragment();
-        Bundle b = new Bundle();
-        b.putInt("state", -2);
-        fragment.setArguments(b);
-        getSupportFragmentManager().beginTransaction().add(R.id.flContent, fragment).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.flContent) instanceof ShareIncomeListFragment) {
+            fragment = (ShareIncomeListFragment) getSupportFragmentManager().findFragmentById(R.id.flContent);
+        } else if (getSupportFragmentManager().findFragmentById(R.id.flContent) == null) {
+            fragment = new ShareIncomeListFragment();
+            Bundle b = new Bundle();
+            b.putInt("state", -2);
+            fragment.setArguments(b);
+            getSupportFragmentManager().beginTransaction().add(R.id.flContent, fragment).commit();
+        }
         all = (TextView) findView(R.id.all);
         all.setOnClickListener(this);
         my_invite = (TextView) findView(R.id.my_invite);

@@ -19,8 +19,11 @@ public class TestCardBuyActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        fragment = new CardBuyFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.flContent, fragment).commit();
+        fragment = (CardBuyFragment) getSupportFragmentManager().findFragmentById(R.id.flContent);
+        if (fragment == null) {
+            fragment = new CardBuyFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.flContent, fragment).commit();
+        }
     }
 
     @Override

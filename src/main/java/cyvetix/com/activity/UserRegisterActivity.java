@@ -19,8 +19,11 @@ public class UserRegisterActivity extends BaseActivity {
     protected void initView() {
 
         ImmersionBar(true,"#ffffff");
-        UserRegisterFragment fragment=new UserRegisterFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.flContent,fragment).commit();
+        UserRegisterFragment fragment = (UserRegisterFragment) getSupportFragmentManager().findFragmentById(R.id.flContent);
+        if (fragment == null) {
+            fragment=new UserRegisterFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.flContent,fragment).commit();
+        }
     }
 
     @Override

@@ -18,10 +18,13 @@ public class WithdrawActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        withdrawFragment = new WithdrawFragment();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.flContent,withdrawFragment)
-                .commit();
+        withdrawFragment = (WithdrawFragment) getSupportFragmentManager().findFragmentById(R.id.flContent);
+        if (withdrawFragment == null) {
+            withdrawFragment = new WithdrawFragment();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.flContent,withdrawFragment)
+                    .commit();
+        }
     }
 
     @Override

@@ -22,10 +22,13 @@ public class WithdrawResultActivity extends BaseActivity{
 
     @Override
     protected void initView() {
-        resultFragment = new WithdrawResultFragment();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.flContent,resultFragment)
-                .commit();
+        resultFragment = (WithdrawResultFragment) getSupportFragmentManager().findFragmentById(R.id.flContent);
+        if (resultFragment == null) {
+            resultFragment = new WithdrawResultFragment();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.flContent,resultFragment)
+                    .commit();
+        }
     }
 
     @Override

@@ -19,10 +19,12 @@ class NewsActivity : BaseActivity() {
     override fun initView() {
         ImmersionBar(false)
         val fm = supportFragmentManager
-        val signapplyFragment = NewsFragment()
-        // This activity only hosts NewsFragment inside flContent. All of its content comes from
-        // that fragment.
-        fm.beginTransaction()?.add(R.id.flContent, signapplyFragment)?.show(signapplyFragment)?.commit()
+        if (fm.findFragmentById(R.id.flContent) == null) {
+            val signapplyFragment = NewsFragment()
+            // This activity only hosts NewsFragment inside flContent. All of its content comes from
+            // that fragment.
+            fm.beginTransaction()?.add(R.id.flContent, signapplyFragment)?.show(signapplyFragment)?.commit()
+        }
     }
 
     override fun setData() {
