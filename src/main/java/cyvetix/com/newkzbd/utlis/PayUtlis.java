@@ -636,8 +636,9 @@ public class PayUtlis {
     public static void createGroupPayRecord(final Activity activity, final String pay_platform, String price, String classId, String name, final PayCallBack payCallBack) {
         // Same flow as the first createPayRecord, with the remark "考证宝典app团报报名" in data4. classId
         // and name take the places of level_id and level_name.
+        final BroadcastReceiver wxPayResultBroadcast;
         if (pay_platform.equals("微信")) {
-            BroadcastReceiver wxPayResultBroadcast = new BroadcastReceiver() {
+            wxPayResultBroadcast = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     if (intent.getBooleanExtra("type", false)) {
@@ -651,6 +652,8 @@ public class PayUtlis {
                 }
             };
             LocalBroadcastManager.getInstance(activity).registerReceiver(wxPayResultBroadcast, new IntentFilter("pay_success"));
+        } else {
+            wxPayResultBroadcast = null;
         }
         Map<String, String> params = new HashMap<>();
         User manUser = UserTask.getInstance().getUser();
@@ -672,6 +675,7 @@ public class PayUtlis {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     ToastUtil.show("服务连接异常，请稍后重试");
+                    unregisterWxPayResult(activity, wxPayResultBroadcast);
                     payCallBack.onError();
                 }
 
@@ -697,10 +701,12 @@ public class PayUtlis {
                                             // registered above.
                                             WxPayTask.registerWX(bean);
                                         } else {
+                                            unregisterWxPayResult(activity, wxPayResultBroadcast);
                                             payCallBack.onError();
                                             ToastUtil.show("获取微信签名信息失败，请重试");
                                         }
                                     } else {
+                                        unregisterWxPayResult(activity, wxPayResultBroadcast);
                                         payCallBack.onError();
                                         ToastUtil.show("请先安装微信客户端");
                                     }
@@ -723,15 +729,18 @@ public class PayUtlis {
                                     break;
                             }
                         } else {
+                            unregisterWxPayResult(activity, wxPayResultBroadcast);
                             payCallBack.onError();
                             ToastUtil.show("获取签名信息失败，请重试");
                         }
                     } else {
+                        unregisterWxPayResult(activity, wxPayResultBroadcast);
                         ToastUtil.show(result.getMessage());
                     }
                 }
             });
         } else {
+            unregisterWxPayResult(activity, wxPayResultBroadcast);
             IntentTask.getInstance().jumpActivity(activity, UserLoginActivity.class);
         }
     }
@@ -749,8 +758,9 @@ public class PayUtlis {
     public static void createVideoPayRecord(final Activity activity, final String pay_platform, String price, String level_id, String level_name, final PayCallBack payCallBack) {
         // Same flow as the first createPayRecord, with the remark "app课程购买" in data4 and level_id
         // sent as data5.
+        final BroadcastReceiver wxPayResultBroadcast;
         if (pay_platform.equals("微信")) {
-            BroadcastReceiver wxPayResultBroadcast = new BroadcastReceiver() {
+            wxPayResultBroadcast = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     if (intent.getBooleanExtra("type", false)) {
@@ -764,6 +774,8 @@ public class PayUtlis {
                 }
             };
             LocalBroadcastManager.getInstance(activity).registerReceiver(wxPayResultBroadcast, new IntentFilter("pay_success"));
+        } else {
+            wxPayResultBroadcast = null;
         }
         Map<String, String> params = new HashMap<>();
         User manUser = UserTask.getInstance().getUser();
@@ -785,6 +797,7 @@ public class PayUtlis {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     ToastUtil.show("服务连接异常，请稍后重试");
+                    unregisterWxPayResult(activity, wxPayResultBroadcast);
                     payCallBack.onError();
                 }
 
@@ -810,10 +823,12 @@ public class PayUtlis {
                                             // registered above.
                                             WxPayTask.registerWX(bean);
                                         } else {
+                                            unregisterWxPayResult(activity, wxPayResultBroadcast);
                                             payCallBack.onError();
                                             ToastUtil.show("获取微信签名信息失败，请重试");
                                         }
                                     } else {
+                                        unregisterWxPayResult(activity, wxPayResultBroadcast);
                                         payCallBack.onError();
                                         ToastUtil.show("请先安装微信客户端");
                                     }
@@ -836,15 +851,18 @@ public class PayUtlis {
                                     break;
                             }
                         } else {
+                            unregisterWxPayResult(activity, wxPayResultBroadcast);
                             payCallBack.onError();
                             ToastUtil.show("获取签名信息失败，请重试");
                         }
                     } else {
+                        unregisterWxPayResult(activity, wxPayResultBroadcast);
                         ToastUtil.show(result.getMessage());
                     }
                 }
             });
         } else {
+            unregisterWxPayResult(activity, wxPayResultBroadcast);
             IntentTask.getInstance().jumpActivity(activity, UserLoginActivity.class);
         }
     }
@@ -861,8 +879,9 @@ public class PayUtlis {
     public static void createeducationPayRecord(final Activity activity, final String pay_platform, String price, String level_id, String level_name, final PayCallBack payCallBack) {
         // Same flow as the first createPayRecord, with the remark "学历报名" in data4 and level_id
         // sent as data5.
+        final BroadcastReceiver wxPayResultBroadcast;
         if (pay_platform.equals("微信")) {
-            BroadcastReceiver wxPayResultBroadcast = new BroadcastReceiver() {
+            wxPayResultBroadcast = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     if (intent.getBooleanExtra("type", false)) {
@@ -876,6 +895,8 @@ public class PayUtlis {
                 }
             };
             LocalBroadcastManager.getInstance(activity).registerReceiver(wxPayResultBroadcast, new IntentFilter("pay_success"));
+        } else {
+            wxPayResultBroadcast = null;
         }
         Map<String, String> params = new HashMap<>();
         User manUser = UserTask.getInstance().getUser();
@@ -897,6 +918,7 @@ public class PayUtlis {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     ToastUtil.show("服务连接异常，请稍后重试");
+                    unregisterWxPayResult(activity, wxPayResultBroadcast);
                     payCallBack.onError();
                 }
 
@@ -922,10 +944,12 @@ public class PayUtlis {
                                             // registered above.
                                             WxPayTask.registerWX(bean);
                                         } else {
+                                            unregisterWxPayResult(activity, wxPayResultBroadcast);
                                             payCallBack.onError();
                                             ToastUtil.show("获取微信签名信息失败，请重试");
                                         }
                                     } else {
+                                        unregisterWxPayResult(activity, wxPayResultBroadcast);
                                         payCallBack.onError();
                                         ToastUtil.show("请先安装微信客户端");
                                     }
@@ -948,16 +972,19 @@ public class PayUtlis {
                                     break;
                             }
                         } else {
+                            unregisterWxPayResult(activity, wxPayResultBroadcast);
                             payCallBack.onError();
                             ToastUtil.show("获取签名信息失败，请重试");
                         }
                     } else {
+                        unregisterWxPayResult(activity, wxPayResultBroadcast);
                         ToastUtil.show(result.getMessage());
                     }
                 }
             });
         } else {
             // With no logged-in user, no request is sent and the login screen opens.
+            unregisterWxPayResult(activity, wxPayResultBroadcast);
             IntentTask.getInstance().jumpActivity(activity, UserLoginActivity.class);
         }
     }
