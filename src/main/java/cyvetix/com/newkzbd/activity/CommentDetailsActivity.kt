@@ -449,11 +449,14 @@ return outputDateStr
      */
     fun reply(commentId: String, userId: String, type: Int) {
         loadDialog.show()
+        val contentText = findViewById<EditText>(R.id.reply_ed).text.toString()
+        val selected = items
+        Thread {
         val maps: MutableMap<String, File> = HashMap()
-
-        items.iterator().forEach {
+        try {
+        selected.iterator().forEach {
             // Each image is compressed to at most 300×300 at quality 50 before the request is
-            // built. This runs synchronously on the calling thread.
+            // built. This runs on a worker thread.
             val file1: File = Compressor(activity)
                 .setMaxHeight(300)
                 .setMaxWidth(300)
@@ -464,6 +467,13 @@ return outputDateStr
             maps["it.displayName" + Math.random()] = file1
 
         }
+        } catch (e: Exception) {
+            runOnUiThread {
+                ToastUtil.show("图片处理失败" + e.message)
+                loadDialog.dismiss()
+            }
+            return@Thread
+        }
         val builder: PostFormBuilder = OkHttpUtils.post().url(ApiKit.getInstance().commentReply())
             .files("file", maps)
 
@@ -473,7 +483,7 @@ return outputDateStr
             .addParams("userId", userId)
             .addParams(
                 "content",
-                findViewById<EditText>(R.id.reply_ed).text.toString()
+                contentText
             ).build()
             .execute(object : StringCallback() {
 
@@ -538,5 +548,6 @@ return outputDateStr
 
 
             })
+        }.start()
     }
 }

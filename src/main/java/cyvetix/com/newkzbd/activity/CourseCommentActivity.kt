@@ -130,9 +130,12 @@ class CourseCommentActivity : BaseActivity() {
                     // submits. Both callbacks turn it back on and dismiss the dialog.
                     tv_next.isClickable = false
                     loadDialog.show()
-
+                    val contentText = content.text.toString()
+                    val selected = items
+                    Thread {
                     val images = HashMap<String, File>()
-                    for (item in items) {
+                    try {
+                    for (item in selected) {
                         // Each picked image is compressed to at most 300x300 at quality 50 before
                         // upload. An empty selection posts no files.
                         val file = Compressor(activity)
@@ -144,12 +147,19 @@ class CourseCommentActivity : BaseActivity() {
                         // overwrite each other in the map.
                         images["it.displayName" + Math.random()] = file
                     }
-
+                    } catch (e: Exception) {
+                        runOnUiThread {
+                            ToastUtil.show("图片处理失败" + e.message)
+                            tv_next.isClickable = true
+                            loadDialog.dismiss()
+                        }
+                        return@Thread
+                    }
                     OkHttpUtils.post()
                         .url(ApiKit.getInstance().courseEvaluation())
                         .files("file", images)
                         .addParams("userId", UserTask.getInstance().user.user_id.toString())
-                        .addParams("content", content.text.toString())
+                        .addParams("content", contentText)
                         .addParams("star", s)
                         .addParams("courseId", courseId)
                         .addParams("payRecordOrderId", payRecordOrderId)
@@ -177,6 +187,7 @@ class CourseCommentActivity : BaseActivity() {
                                 }
                             }
                         });
+                    }.start()
                 }
             }
         })
