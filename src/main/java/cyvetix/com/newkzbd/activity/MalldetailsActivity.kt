@@ -274,36 +274,36 @@ class MalldetailsActivity  : BaseActivity() {
         // Exactly one of these seven blocks matches for each pattern of non-empty ordinary prices.
         // Labels always appear in the order 初审, 复审, 换证, joined by " · ". If all three are empty,
         // no block matches and the text is left unchanged.
-        if (json.chu.ordinary.isNotEmpty()) {
-            if (json.fu.ordinary.isEmpty()) {
-                if (json.huan.ordinary.isEmpty()) {
+        if (!json.chu?.ordinary.isNullOrEmpty()) {
+            if (json.fu?.ordinary.isNullOrEmpty()) {
+                if (json.huan?.ordinary.isNullOrEmpty()) {
                     findViewById<TextView>(R.id.pricedisplay).text = "初审￥" + json.chu.ordinary
                     return
                 }
             }
         }
 
-        if (json.chu.ordinary.isEmpty()) {
-            if (json.fu.ordinary.isNotEmpty()) {
-                if (json.huan.ordinary.isEmpty()) {
+        if (json.chu?.ordinary.isNullOrEmpty()) {
+            if (!json.fu?.ordinary.isNullOrEmpty()) {
+                if (json.huan?.ordinary.isNullOrEmpty()) {
                     findViewById<TextView>(R.id.pricedisplay).text = "复审￥" + json.fu.ordinary
                     return
                 }
             }
         }
 
-        if (json.chu.ordinary.isEmpty()) {
-            if (json.fu.ordinary.isEmpty()) {
-                if (json.huan.ordinary.isNotEmpty()) {
+        if (json.chu?.ordinary.isNullOrEmpty()) {
+            if (json.fu?.ordinary.isNullOrEmpty()) {
+                if (!json.huan?.ordinary.isNullOrEmpty()) {
                     findViewById<TextView>(R.id.pricedisplay).text = "换证￥" + json.huan.ordinary
                     return
                 }
             }
         }
 
-        if (json.chu.ordinary.isNotEmpty()) {
-            if (json.fu.ordinary.isNotEmpty()) {
-                if (json.huan.ordinary.isEmpty()) {
+        if (!json.chu?.ordinary.isNullOrEmpty()) {
+            if (!json.fu?.ordinary.isNullOrEmpty()) {
+                if (json.huan?.ordinary.isNullOrEmpty()) {
                     findViewById<TextView>(R.id.pricedisplay).text =
                         "初审￥" + json.chu.ordinary + " · 复审￥" + json.fu.ordinary
                     return
@@ -311,9 +311,9 @@ class MalldetailsActivity  : BaseActivity() {
             }
         }
 
-        if (json.chu.ordinary.isEmpty()) {
-            if (json.fu.ordinary.isNotEmpty()) {
-                if (json.huan.ordinary.isNotEmpty()) {
+        if (json.chu?.ordinary.isNullOrEmpty()) {
+            if (!json.fu?.ordinary.isNullOrEmpty()) {
+                if (!json.huan?.ordinary.isNullOrEmpty()) {
                     findViewById<TextView>(R.id.pricedisplay).text =
                         "复审￥" + json.fu.ordinary + " · 换证￥" + json.huan.ordinary
                     return
@@ -321,9 +321,9 @@ class MalldetailsActivity  : BaseActivity() {
             }
         }
 
-        if (json.chu.ordinary.isNotEmpty()) {
-            if (json.fu.ordinary.isEmpty()) {
-                if (json.huan.ordinary.isNotEmpty()) {
+        if (!json.chu?.ordinary.isNullOrEmpty()) {
+            if (json.fu?.ordinary.isNullOrEmpty()) {
+                if (!json.huan?.ordinary.isNullOrEmpty()) {
                     findViewById<TextView>(R.id.pricedisplay).text =
                         "初审￥" + json.chu.ordinary + " · 换证￥" + json.huan.ordinary
                     return
@@ -331,9 +331,9 @@ class MalldetailsActivity  : BaseActivity() {
             }
         }
 
-        if (json.chu.ordinary.isNotEmpty()) {
-            if (json.fu.ordinary.isNotEmpty()) {
-                if (json.huan.ordinary.isNotEmpty()) {
+        if (!json.chu?.ordinary.isNullOrEmpty()) {
+            if (!json.fu?.ordinary.isNullOrEmpty()) {
+                if (!json.huan?.ordinary.isNullOrEmpty()) {
                     findViewById<TextView>(R.id.pricedisplay).text =
                         "初审￥" + json.chu.ordinary + " · 复审￥" + json.fu.ordinary + " · 换证￥" + json.huan.ordinary
                     return
@@ -415,25 +415,25 @@ class MalldetailsActivity  : BaseActivity() {
         // Only fu ordinary/vip, chu ordinary/vip/svip and huan ordinary/vip count toward the
         // range. Any other tier is ignored.
         var listpi = ArrayList<Int>()
-        if (json.fu.ordinary.isNotEmpty()) {
+        if (!json.fu?.ordinary.isNullOrEmpty()) {
             listpi.add(json.fu.ordinary.toInt())
         }
-        if (json.fu.vip.isNotEmpty()) {
+        if (!json.fu?.vip.isNullOrEmpty()) {
             listpi.add(json.fu.vip.toInt())
         }
-        if (json.chu.ordinary.isNotEmpty()) {
+        if (!json.chu?.ordinary.isNullOrEmpty()) {
             listpi.add(json.chu.ordinary.toInt())
         }
-        if (json.chu.vip.isNotEmpty()) {
+        if (!json.chu?.vip.isNullOrEmpty()) {
             listpi.add(json.chu.vip.toInt())
         }
-        if (json.chu.svip.isNotEmpty()) {
+        if (!json.chu?.svip.isNullOrEmpty()) {
             listpi.add(json.chu.svip.toInt())
         }
-        if (json.huan.ordinary.isNotEmpty()) {
+        if (!json.huan?.ordinary.isNullOrEmpty()) {
             listpi.add(json.huan.ordinary.toInt())
         }
-        if (json.huan.vip.isNotEmpty()) {
+        if (!json.huan?.vip.isNullOrEmpty()) {
             listpi.add(json.huan.vip.toInt())
         }
         // After sorting, the first entry is the minimum and the last is the maximum. For example
