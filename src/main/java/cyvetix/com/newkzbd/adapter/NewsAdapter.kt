@@ -12,6 +12,7 @@ import androidx.annotation.IdRes
 import androidx.recyclerview.widget.RecyclerView
 
 import com.belrovio.util.glide.GlideUtil
+import com.bumptech.glide.Glide
 import com.zhy.http.okhttp.OkHttpUtils
 import com.zhy.http.okhttp.callback.BitmapCallback
 
@@ -116,6 +117,7 @@ class NewsAdapter(private var type: Int = 1) : RecyclerView.Adapter<NewsAdapter.
                 }
             } else {
                 cover.visibility = View.VISIBLE
+                Glide.clear(cover)
                 setImageView(imag[0], cover)
             }
         }
