@@ -111,6 +111,8 @@ class CourseDetailsActivity : BaseActivity() {
 
                     override fun onResponse(response: String, requestId: Int) {
                         if (!HttpUtils.isFail(response)) {
+                            ToastUtil.show(HttpUtils.getMsg(response) ?: "服务连接失败")
+                            findViewById<TextView>(R.id.submit).isEnabled = false
                             return
                         }
                         val bean = JsonUtil.fromJson(response, CourseDetailsBean::class.java) as CourseDetailsBean
