@@ -479,7 +479,7 @@ public class CardBuyFragment extends BaseFragment implements View.OnClickListene
                                 CommonUtil.loadImage((ImageView) holder.getView(R.id.iv_head), commentBean.getComment_user_image(), R.mipmap.default_head_icon);
                                 if (!TextUtils.isEmpty(commentBean.getComment_user_nick())) {
                                     holder.setText(R.id.tv_nick, commentBean.getComment_user_nick());
-                                } else if (!TextUtils.isEmpty(commentBean.getComment_user_phone())) {
+                                } else if (!TextUtils.isEmpty(commentBean.getComment_user_phone()) && commentBean.getComment_user_phone().length() >= 11) {
                                     holder.setText(R.id.tv_nick, commentBean.getComment_user_phone().substring(0, 5) + "****" + commentBean.getComment_user_phone().substring(9, 11));
                                 } else {
                                     holder.setText(R.id.tv_nick, "路人甲");

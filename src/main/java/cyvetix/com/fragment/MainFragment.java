@@ -191,7 +191,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 
                                         if (!TextUtils.isEmpty(comment.getComment_user_nick())){
                                             holder.setText(R.id.tv_nick, comment.getComment_user_nick());
-                                        }else if (!TextUtils.isEmpty(comment.getComment_user_phone())){
+                                        }else if (!TextUtils.isEmpty(comment.getComment_user_phone()) && comment.getComment_user_phone().length() >= 11){
                                             holder.setText(R.id.tv_nick, comment.getComment_user_phone().substring(0, 5) + "****" + comment.getComment_user_phone().substring(9, 11));
                                         }else {
                                             holder.setText(R.id.tv_nick, "路人甲");
