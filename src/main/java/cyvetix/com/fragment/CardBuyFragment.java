@@ -555,13 +555,13 @@ public class CardBuyFragment extends BaseFragment implements View.OnClickListene
                     } else {
                         checkedIds = "";
                         redBagData = "";
-                        totalPrice.setText(price + "元");
+                        totalPrice.setText(price);
                         finalPrice = BigDecimal.valueOf(Double.valueOf(price));
                     }
                 } else {
                     checkedIds = "";
                     redBagData = "";
-                    totalPrice.setText(price + "元");
+                    totalPrice.setText(price);
                     finalPrice = BigDecimal.valueOf(Double.valueOf(price));
                 }
 
