@@ -113,6 +113,7 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener 
                                     ToastUtil.show(object.getString("msg"));
                                 }
                             } catch (JSONException e) {
+                                ToastUtil.show("获取推广码失败");
                                 e.printStackTrace();
                             }
                         }
