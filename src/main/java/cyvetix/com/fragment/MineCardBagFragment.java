@@ -129,7 +129,7 @@ public class MineCardBagFragment extends BaseFragment implements View.OnClickLis
                 String customDay = DateUtil.getCustomDay(item.getGetTime(), item.getValidTime());
                 // Both the receive time and the derived end time must be at least 16 characters
                 // long, or substring throws while the row is being bound.
-                holder.setText(R.id.validTime, item.getGetTime().substring(0,16)+ "至"+ customDay.substring(0,16));
+                holder.setText(R.id.validTime, item.getGetTime().substring(0,16)+ "至"+ (customDay == null ? "" : customDay.substring(0,16)));
 
                 holder.getView(R.id.item_red_bag).setOnClickListener(new View.OnClickListener() {
                     @Override

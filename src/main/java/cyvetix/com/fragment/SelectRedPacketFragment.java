@@ -131,7 +131,7 @@ public class SelectRedPacketFragment extends BaseFragment {
                 holder.setText(R.id.useLimit, "满" + item.getUsableMoney() + "可用");
                 holder.setText(R.id.describe, item.getDescribe() + "");
                 String dateTime = DateUtil.getCustomDay(item.getGetTime(), item.getValidTime());
-                holder.setText(R.id.validTime, item.getGetTime().substring(0, 16) + "至" + dateTime.substring(0, 16));
+                holder.setText(R.id.validTime, item.getGetTime().substring(0, 16) + "至" + (dateTime == null ? "" : dateTime.substring(0, 16)));
             }
         };
         return mAdapter;
@@ -147,7 +147,7 @@ public class SelectRedPacketFragment extends BaseFragment {
                 holder.setText(R.id.useLimit, "满" + item.getUsableMoney() + "可用");
                 holder.setText(R.id.describe, item.getDescribe() + "");
                 String dateTime = DateUtil.getCustomDay(item.getGetTime(), item.getValidTime());
-                holder.setText(R.id.validTime, item.getGetTime().substring(0, 16) + "至" + dateTime.substring(0, 16));
+                holder.setText(R.id.validTime, item.getGetTime().substring(0, 16) + "至" + (dateTime == null ? "" : dateTime.substring(0, 16)));
             }
         };
         return mAdapter;
