@@ -904,6 +904,7 @@ public class ApplyFragment01 extends BaseFragment implements View.OnClickListene
                     subject3 = data.getParcelableExtra("applySubject3");
                     applySubject.setText(subject3.getName());
                     examArea.setText("");
+                    examAreaChoice = 0;
                     school.setText("");
                     exam_site = "";
                     isVip = false;
