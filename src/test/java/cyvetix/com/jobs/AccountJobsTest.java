@@ -136,6 +136,16 @@ public class AccountJobsTest extends AppJobs {
     }
 
     @Test
+    public void a1YesAlsoWorksWhenTheAppStartsOnTheVideoTab() {
+        PreferenceUtil.putBoolean("isYES", false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("current_index", 4)).setup().get();
+        settle();
+        click(main, R.id.yes);
+        assertTrue(PreferenceUtil.getBoolean("isYES", false));
+    }
+
+    @Test
     public void a2TheSplashLogsTheStoredUserInAgain() {
         login();
         Activity splash = Robolectric.buildActivity(AppSplashActivity.class).setup().get();
@@ -359,7 +369,7 @@ public class AccountJobsTest extends AppJobs {
         confirm.findViewById(R.id.tv_ok).performClick();
         settle();
         assertEquals("账号已注销", ShadowToast.getTextOfLatestToast());
-        PreferenceUtil.removeVal("user");
+        assertFalse(UserTask.getInstance().isLogin());
         Activity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
         settle();
         type(login, R.id.et_phone, phone);

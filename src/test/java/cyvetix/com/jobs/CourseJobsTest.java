@@ -196,6 +196,16 @@ public class CourseJobsTest extends AppJobs {
     }
 
     @Test
+    public void f5_aCourseWithoutLessonsOpensWithNoneChosen() {
+        login();
+        Intent play = new Intent().putExtra("title", "安全生产公开课").putExtra("id", "4")
+                .putExtra("courseId", "").putExtra("isFree", 1);
+        VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class, play).setup().get();
+        settle();
+        assertFalse(player.isFinishing());
+    }
+
+    @Test
     public void f6_buyingACourseTakesADiscountCodeAndEndsUnpaidWithoutWeChat() {
         login();
         CourseDetailsActivity details = course(videoTab(), 0);

@@ -257,9 +257,13 @@ public class HomeJobsTest extends AppJobs {
     public void reviewsAreLikedAndRepliedTo() {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class)
                 .putExtra("subjectId", "11").putExtra("type", 2);
-        RecyclerView list = loaded(Robolectric.buildActivity(CommentActivity.class, open).setup().get(), R.id.comment_list);
+        CommentActivity guest = Robolectric.buildActivity(CommentActivity.class, open).setup().get();
+        RecyclerView list = loaded(guest, R.id.comment_list);
         row(list, 0).findViewById(R.id.star_root).performClick();
         assertEquals("未登录无法点赞！！", ShadowToast.getTextOfLatestToast());
+        row(list, 0).performClick();
+        row(next(guest, CommentDetailsActivity.class).findViewById(R.id.reply_list), 0).performClick();
+        assertEquals("请登录后再进行此操作", ShadowToast.getTextOfLatestToast());
 
         login();
         CommentActivity reviews = Robolectric.buildActivity(CommentActivity.class, open).setup().get();

@@ -319,6 +319,15 @@ public class LearnJobsTest extends AppJobs {
     }
 
     @Test
+    public void e8_buyingACardWithNoSubjectChosenAsksForOne() {
+        login();
+        TestCardBuyActivity buy = Robolectric.buildActivity(TestCardBuyActivity.class).setup().get();
+        settle();
+        click(buy, R.id.btnOk);
+        assertEquals("fragment_select_subject", started(buy, CommonFragmentActivity.class).getStringExtra("fragment_name"));
+    }
+
+    @Test
     public void e9_myCardsAndRatingACard() {
         login();
         FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -180,6 +180,11 @@ public class MessagesSettingsJobsTest extends AppJobs {
         service.onNotifyMessageOpened(app(), remote);
         assertEquals(AppSplashActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        NotificationMessage untyped = new NotificationMessage();
+        untyped.notificationExtras = "{}";
+        service.onNotifyMessageArrived(app(), untyped);
+        service.onNotifyMessageOpened(app(), untyped);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrovio.util.PreferenceUtil;
@@ -224,6 +225,16 @@ public class RegistrationJobsTest extends AppJobs {
         diff.findViewById(R.id.pay).performClick();
         settle();
         assertEquals("数据更新失败！", ShadowToast.getTextOfLatestToast());
+
+        // without WeChat the screen hears of the failure, and a later payment's result is not its own
+        ShadowToast.reset();
+        diff.findViewById(R.id.wx_pay).performClick();
+        diff.findViewById(R.id.pay).performClick();
+        settle();
+        assertTrue(ShadowToast.showedToast("数据更新失败！"));
+        LocalBroadcastManager.getInstance(diff).sendBroadcast(new Intent("pay_success").putExtra("type", true));
+        settle();
+        assertFalse(ShadowToast.showedToast("提交成功！"));
     }
 
     static View ordersTab(ApplyListActivity orders, int type) {

@@ -75,6 +75,10 @@ public class ShopPayJobsTest extends AppJobs {
         assertEquals(PayCancelService.class.getName(), cancel.getComponent().getClassName());
         assertTrue(cancel.getStringExtra("payId").length() > 0);
         assertEquals(null, shadowOf(main).getNextStartedActivity());
+        // restarted by the system after the process died, the service gets no intent
+        PayCancelService restarted = Robolectric.buildService(PayCancelService.class).create().get();
+        restarted.onStartCommand(null, 0, 2);
+        assertTrue(shadowOf(restarted).isStoppedBySelf());
 
         bridge(web).shopPay("微信", "380", "", "", "", "11");
         settle();

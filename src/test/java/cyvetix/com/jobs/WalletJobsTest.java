@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cyvetix.com.AppJobs;
 import cyvetix.com.R;
@@ -50,6 +51,7 @@ import cyvetix.com.fragment.ShareEarningsFragment;
 import cyvetix.com.newkzbd.activity.DiscountCodeListActivity;
 import cyvetix.com.newkzbd.activity.MalldetailsActivity;
 import cyvetix.com.newkzbd.fragment.DiscountCodeListFragment;
+import stubs.server.Backend;
 
 /**
  * Wallet, withdraw, red bags, coupons and promotion (jobs H1–H9), from the Mine tab. The backend's
@@ -97,6 +99,20 @@ public class WalletJobsTest extends AppJobs {
     public void h1_walletShowsTheBalance() {
         MineWalletActivity wallet = open(R.id.ll_mine_wallet, MineWalletActivity.class);
         assertEquals("120", text(wallet.getWindow().getDecorView(), R.id.money));
+    }
+
+    /** With the server out of reach the balance never comes; the next test's start reloads the store. */
+    @Test
+    public void h2_withdrawWaitsForTheBalance() {
+        Backend.stop();
+        WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
+        settle();
+        type(withdraw, R.id.etMoney, "20");
+        type(withdraw, R.id.etAliPay, "13800000000");
+        type(withdraw, R.id.etTrueName, "张三");
+        click(withdraw, R.id.tvWithDraw);
+        assertTrue(ShadowToast.showedToast("未获取到可提现金额"));
+        assertEquals(null, shadowOf(withdraw).getNextStartedActivity());
     }
 
     @Test
@@ -164,6 +180,8 @@ public class WalletJobsTest extends AppJobs {
         View bind = top(cash);
         ((EditText) bind.findViewById(R.id.bind_name)).setText("张三");
         ((EditText) bind.findViewById(R.id.bind_phone)).setText("1380000");
+        click(bind, R.id.tvConfirm);
+        assertEquals("请认真填写相关内容", toast());
         ((EditText) bind.findViewById(R.id.bind_account)).setText("zhang@example.com");
         click(bind, R.id.tvConfirm);
         assertEquals("请输入正确手机号", toast());
