@@ -35,14 +35,14 @@ object HttpUtils {
                 // When T is String the raw body is passed on unparsed; any other T is parsed by
                 // JsonUtil.
                 if (T::class.java == String::class.java){
-                    if (isFail(response)){
+                    if (isOk(response)){
                         onJson(response as T)
                     }else{
                         // getMsg always returns a string here, so the !! does not throw.
                         onFailure?.invoke(getMsg(response)!!)
                     }
                 }else{
-                    if (isFail(response)){
+                    if (isOk(response)){
                         onJson(JsonUtil.fromJson(response, T::class.java) as T)
                     }else{
                         onFailure?.invoke(getMsg(response)!!)
@@ -56,7 +56,7 @@ object HttpUtils {
      * True when "state" is "ok"; if that key is absent, falls back to the boolean "isOk". A body
      * that is not a JSON object, or has neither key, gives false.
      */
-    fun isFail(s:String?):Boolean{
+    fun isOk(s:String?):Boolean{
         try {
             return  "ok" == JSONObject(s).getString("state")
         } catch (e: JSONException) {
@@ -101,13 +101,13 @@ object HttpUtils {
 
             override fun onResponse(response: String, id: Int) {
                 if (T::class.java == String::class.java){
-                    if (isFail(response)){
+                    if (isOk(response)){
                         onJson(response as T)
                     }else{
                         onFailure?.invoke(getMsg(response)!!)
                     }
                 }else{
-                    if (isFail(response)){
+                    if (isOk(response)){
                         onJson(JsonUtil.fromJson(response, T::class.java) as T)
                     }else{
                         onFailure?.invoke(getMsg(response)!!)

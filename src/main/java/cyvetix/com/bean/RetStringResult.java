@@ -21,7 +21,7 @@ public class RetStringResult {
     }
 
     /**
-     * 与 HttpUtils.isFail 读同一外壳：state 为 "ok" 或 isOk 为 true
+     * 与 HttpUtils.isOk 读同一外壳：state 为 "ok" 或 isOk 为 true
      */
     public boolean isOk() {
         return isOk || "ok".equals(state);

@@ -111,7 +111,7 @@ public class AboutUsFragment extends BaseFragment implements View.OnClickListene
 
                     @Override
                     public void onResponse(String s, int i) {
-                        if (HttpJsonUtlis.isFail(s)) {
+                        if (HttpJsonUtlis.isOk(s)) {
                             ApiKit.phones = ServicePhoneBean.objectFromData(s).getData();
                             addView();
                         }

@@ -10,11 +10,11 @@ public class HttpUtilsTest {
 
     @Test
     public void successIsStateOkOrElseIsOk() {
-        assertTrue(HttpUtils.INSTANCE.isFail("{\"state\":\"ok\",\"isOk\":false}"));
-        assertFalse(HttpUtils.INSTANCE.isFail("{\"state\":\"fail\",\"isOk\":true}"));
-        assertTrue(HttpUtils.INSTANCE.isFail("{\"isOk\":true}"));
-        assertFalse(HttpUtils.INSTANCE.isFail("{\"data\":\"x\"}"));
-        assertFalse(HttpUtils.INSTANCE.isFail("not json"));
+        assertTrue(HttpUtils.INSTANCE.isOk("{\"state\":\"ok\",\"isOk\":false}"));
+        assertFalse(HttpUtils.INSTANCE.isOk("{\"state\":\"fail\",\"isOk\":true}"));
+        assertTrue(HttpUtils.INSTANCE.isOk("{\"isOk\":true}"));
+        assertFalse(HttpUtils.INSTANCE.isOk("{\"data\":\"x\"}"));
+        assertFalse(HttpUtils.INSTANCE.isOk("not json"));
     }
 
     @Test

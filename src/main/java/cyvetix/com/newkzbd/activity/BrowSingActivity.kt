@@ -87,8 +87,8 @@ class BrowSingActivity : BaseActivity() {
                     }
 
                     override fun onResponse(response: String, id: Int) {
-                        // Responses rejected by HttpUtils.isFail go to the failure path with their message
-                        if (!HttpUtils.isFail(response)) {
+                        // Responses rejected by HttpUtils.isOk go to the failure path with their message
+                        if (!HttpUtils.isOk(response)) {
                             if (page > 1) page--
                             ToastUtil.show(HttpUtils.getMsg(response)!!)
                             close()

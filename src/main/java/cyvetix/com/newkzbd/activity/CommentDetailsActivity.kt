@@ -387,10 +387,10 @@ return outputDateStr
                     }
 
                     override fun onResponse(response: String, id: Int) {
-                        // The branch where isFail returns true is handled as success. The icon is
+                        // The branch where isOk returns true is handled as success. The icon is
                         // flipped only after the server answers, and other screens are told to
                         // refresh through a local "Refreshcomment" broadcast.
-                        if (HttpJsonUtlis.isFail(response)) {
+                        if (HttpJsonUtlis.isOk(response)) {
                             view.onclick()
                             LocalBroadcastManager.getInstance(activity).sendBroadcast(
                                 Intent("Refreshcomment")
@@ -428,7 +428,7 @@ return outputDateStr
                     }
 
                     override fun onResponse(response: String, id: Int) {
-                        if (HttpJsonUtlis.isFail(response)) {
+                        if (HttpJsonUtlis.isOk(response)) {
                             findViewById<IconCountView>(R.id.praise_view3).onclick()
                         } else {
                             ToastUtil.show("点赞失败！！")
@@ -494,9 +494,9 @@ return outputDateStr
 
                 override fun onResponse(response: String?, id: Int) {
                     loadDialog.dismiss()
-                    // As in like, the isFail-true branch is treated as success. The new reply is
+                    // As in like, the isOk-true branch is treated as success. The new reply is
                     // built locally and shown without reloading the list.
-                    if (HttpJsonUtlis.isFail(response)) {
+                    if (HttpJsonUtlis.isOk(response)) {
 
                         // The empty-state view is hidden because at least one reply now exists.
                         findViewById<LinearLayout>(R.id.zanwu).visibility = View.GONE

@@ -63,9 +63,9 @@ class CourseDetailsActivity : BaseActivity() {
                         }
 
                         override fun onResponse(response: String, requestId: Int) {
-                            // Only a response for which HttpUtils.isFail returns true goes on to
+                            // Only a response for which HttpUtils.isOk returns true goes on to
                             // the payment screen; any other response shows its message and stops.
-                            if (!HttpUtils.isFail(response)) {
+                            if (!HttpUtils.isOk(response)) {
                                 ToastUtil.show(HttpUtils.getMsg(response)!!)
                                 return
                             }
@@ -110,7 +110,7 @@ class CourseDetailsActivity : BaseActivity() {
                     }
 
                     override fun onResponse(response: String, requestId: Int) {
-                        if (!HttpUtils.isFail(response)) {
+                        if (!HttpUtils.isOk(response)) {
                             ToastUtil.show(HttpUtils.getMsg(response) ?: "服务连接失败")
                             findViewById<TextView>(R.id.submit).isEnabled = false
                             return

@@ -174,7 +174,7 @@ class CoursePayActivity : BaseActivity(){
 
                 override fun onResponse(response: String?, id: Int) {
                     loadDialog.dismiss()
-                    if (HttpJsonUtlis.isFail(response)) {
+                    if (HttpJsonUtlis.isOk(response)) {
                         finalPrice = HttpJsonUtlis.getData(response).toString()
                         findViewById<TextView>(R.id.price).setText("￥"+finalPrice+"元")
                         findViewById<TextView>(R.id.input_code).setVisibility(View.GONE)
@@ -203,7 +203,7 @@ class CoursePayActivity : BaseActivity(){
                 }
 
                 override fun onResponse(response: String, id: Int) {
-                    if (HttpUtils.isFail(response)) {
+                    if (HttpUtils.isOk(response)) {
                         val data = JsonUtil.fromJson(response, SelectDiscountCodeBean::class.java) as SelectDiscountCodeBean
                         Log.e("", "getData: $data")
                         discountCodeBean = data

@@ -103,7 +103,7 @@ class EducationActivity : BaseActivity() {
                 .build()?.execute(object : StringCallback() {
                     @SuppressLint("SetTextI18n")
                     override fun onResponse(response: String, id: Int) {
-                        if (HttpUtils.isFail(response)) {
+                        if (HttpUtils.isOk(response)) {
                             var bean: EducationData = JsonUtil.fromJson(response, EducationData::class.java) as EducationData
                             var list = bean.data.educationPromotesRecords
 
@@ -161,8 +161,8 @@ class EducationActivity : BaseActivity() {
                             override fun onResponse(response: String, id: Int) {
 
 
-                                if (HttpUtils.isFail(response)) {
-                                    if (HttpJsonUtlis.isFail(response)) {
+                                if (HttpUtils.isOk(response)) {
+                                    if (HttpJsonUtlis.isOk(response)) {
                                         var intent = Intent(activity,EducationPayActivity::class.java)
                                         intent.putExtra("applyId",HttpJsonUtlis.getData(response).toString())
                                         intent.putExtra("money",it.price.toString())

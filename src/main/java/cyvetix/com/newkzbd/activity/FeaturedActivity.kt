@@ -100,8 +100,8 @@ class FeaturedActivity : BaseActivity() {
                 }
 
                 override fun onResponse(response: String, id: Int) {
-                    // isFail returning false means the request did not succeed
-                    if (!HttpUtils.isFail(response)) {
+                    // isOk returning false means the request did not succeed
+                    if (!HttpUtils.isOk(response)) {
                         ToastUtil.show(HttpUtils.getMsg(response)!!)
                         if (page > 1) page--
                         close()

@@ -192,7 +192,7 @@ class MyAccountActivity : BaseActivity() {
                 }
 
                 override fun onResponse(response: String, id: Int) {
-                    if (!HttpUtils.isFail(response)) {
+                    if (!HttpUtils.isOk(response)) {
                         onFailure(HttpUtils.getMsg(response)!!)
                         return
                     }
@@ -259,7 +259,7 @@ class MyAccountActivity : BaseActivity() {
                     }
 
                     override fun onResponse(response: String, id: Int) {
-                        if (!HttpUtils.isFail(response)) {
+                        if (!HttpUtils.isOk(response)) {
                             onFailure(HttpUtils.getMsg(response)!!)
                             return
                         }
@@ -327,7 +327,7 @@ class MyAccountActivity : BaseActivity() {
                     }
 
                     override fun onResponse(response: String, id: Int) {
-                        if (!HttpUtils.isFail(response)) {
+                        if (!HttpUtils.isOk(response)) {
                             onFailure(HttpUtils.getMsg(response)!!)
                             return
                         }

@@ -114,7 +114,7 @@ class  MyCourseActivity : BaseActivity() {
                 }
 
                 override fun onResponse(response: String, id: Int) {
-                    if (!HttpUtils.isFail(response)) {
+                    if (!HttpUtils.isOk(response)) {
                         val msg = HttpUtils.getMsg(response)!!
                         xRefreshView!!.finishRefreshing()
                         xRefreshView!!.finishLoadmore()

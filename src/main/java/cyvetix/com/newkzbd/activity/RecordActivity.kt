@@ -100,7 +100,7 @@ class RecordActivity : BaseActivity() {
                         }
 
                         override fun onResponse(response: String, id: Int) {
-                            if (!HttpUtils.isFail(response)) {
+                            if (!HttpUtils.isOk(response)) {
                                 if (page > 1) page--
                                 com.belrovio.util.ToastUtil.show(HttpUtils.getMsg(response)!!)
                                 xRefreshView.finishRefreshing()

@@ -107,8 +107,8 @@ class SearchVideoActivity : BaseActivity() {
                     }
 
                     override fun onResponse(response: String, id: Int) {
-                        // isFail reports true for a usable response
-                        if (!HttpUtils.isFail(response)) {
+                        // isOk reports true for a usable response
+                        if (!HttpUtils.isOk(response)) {
                             // This throws if the failure response has no message.
                             ToastUtil.show(HttpUtils.getMsg(response)!!)
                             close()

@@ -140,14 +140,14 @@ class VideoPlayActivity : BaseActivity() {
 
                 override fun onResponse(response: String, id: Int) {
                     if (String::class.java == String::class.java) {
-                        if (!HttpUtils.isFail(response)) {
+                        if (!HttpUtils.isOk(response)) {
                             val msg = HttpUtils.getMsg(response)!!
                             com.belrovio.util.ToastUtil.show(msg)
                             return
                         }
 
                     } else {
-                        if (!HttpUtils.isFail(response)) {
+                        if (!HttpUtils.isOk(response)) {
                             val msg = HttpUtils.getMsg(response)!!
                             com.belrovio.util.ToastUtil.show(msg)
                             return
@@ -278,7 +278,7 @@ class VideoPlayActivity : BaseActivity() {
 
                 override fun onResponse(response: String, id: Int) {
                     val alVideoUrl: String = if (String::class.java == String::class.java) {
-                        if (!HttpUtils.isFail(response)) {
+                        if (!HttpUtils.isOk(response)) {
                             val msg = HttpUtils.getMsg(response)!!
                             com.belrovio.util.ToastUtil.show(msg)
                             return
@@ -295,7 +295,7 @@ class VideoPlayActivity : BaseActivity() {
                         }
                         getYkVideo
                     } else {
-                        if (!HttpUtils.isFail(response)) {
+                        if (!HttpUtils.isOk(response)) {
                             val msg = HttpUtils.getMsg(response)!!
                             com.belrovio.util.ToastUtil.show(msg)
                             return
@@ -338,7 +338,7 @@ class VideoPlayActivity : BaseActivity() {
 
                 override fun onResponse(datas: String, id: Int) {
                     if (String::class.java == String::class.java) {
-                        if (!HttpUtils.isFail(datas)) {
+                        if (!HttpUtils.isOk(datas)) {
                             val msg = HttpUtils.getMsg(datas)!!
                             Log.e("TAG", "getAlVideo: $msg")
                             return
@@ -358,7 +358,7 @@ class VideoPlayActivity : BaseActivity() {
                         }
 
                     } else {
-                        if (!HttpUtils.isFail(datas)) {
+                        if (!HttpUtils.isOk(datas)) {
                             val msg = HttpUtils.getMsg(datas)!!
                             Log.e("TAG", "getAlVideo: $msg")
                             return
@@ -409,7 +409,7 @@ class VideoPlayActivity : BaseActivity() {
 
                 override fun onResponse(response: String, id: Int) {
                     val bean: CouseChapterBean = if (CouseChapterBean::class.java == String::class.java) {
-                        if (!HttpUtils.isFail(response)) {
+                        if (!HttpUtils.isOk(response)) {
                             val msg = HttpUtils.getMsg(response)!!
                             ToastUtil.show(msg)
                             activity.finish()
@@ -417,7 +417,7 @@ class VideoPlayActivity : BaseActivity() {
                         }
                         response as CouseChapterBean
                     } else {
-                        if (!HttpUtils.isFail(response)) {
+                        if (!HttpUtils.isOk(response)) {
                             val msg = HttpUtils.getMsg(response)!!
                             ToastUtil.show(msg)
                             activity.finish()

@@ -119,8 +119,8 @@ class WithdrawActivity : BaseActivity() {
                 }
 
                 override fun onResponse(response: String, id: Int) {
-                    // isFail returning false means the server reported a failure
-                    if (!HttpUtils.isFail(response)) {
+                    // isOk returning false means the server reported a failure
+                    if (!HttpUtils.isOk(response)) {
                         onFail(HttpUtils.getMsg(response)!!)
                         return
                     }

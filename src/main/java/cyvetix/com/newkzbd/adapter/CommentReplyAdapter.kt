@@ -135,7 +135,7 @@ class CommentReplyAdapter:RecyclerView.Adapter<CommentReplyAdapter.ViewHolder>()
                     ToastUtil.show("点赞失败！！"+e?.message)
                 }
                 override fun onResponse(response: String?, id: Int) {
-                    if(HttpJsonUtlis.isFail(response)){
+                    if(HttpJsonUtlis.isOk(response)){
                         view.onclick()
                     }else ToastUtil.show("点赞失败！！")
                 }

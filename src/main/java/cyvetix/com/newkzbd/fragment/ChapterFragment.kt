@@ -60,7 +60,7 @@ class ChapterFragment : BaseFragment() {
                     }
 
                     override fun onResponse(response: String, id: Int) {
-                        if (!HttpUtils.isFail(response)) {
+                        if (!HttpUtils.isOk(response)) {
                             ToastUtil.show(HttpUtils.getMsg(response)!!)
                             activity.finish()
                             return

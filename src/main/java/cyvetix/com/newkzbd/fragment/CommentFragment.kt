@@ -80,9 +80,9 @@ class CommentFragment : BaseFragment() {
                 .build()
                 .execute(object : StringCallback() {
                     override fun onResponse(response: String, id: Int) {
-                        // Here a false isFail result is handled as a failed response: its message
+                        // Here a false isOk result is handled as a failed response: its message
                         // is shown and nothing is parsed.
-                        if (!HttpUtils.isFail(response)) {
+                        if (!HttpUtils.isOk(response)) {
                             if (page > 1) page--
                             ToastUtil.show(HttpUtils.getMsg(response)!!)
                             close()

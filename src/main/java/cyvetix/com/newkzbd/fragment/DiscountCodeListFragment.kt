@@ -90,9 +90,9 @@ class DiscountCodeListFragment(var type: Int) : BaseFragment() {
 
                     @SuppressLint("UseRequireInsteadOfGet")
                     override fun onResponse(response: String, id: Int) {
-                        // The list is filled only when HttpUtils.isFail returns true. On the other
+                        // The list is filled only when HttpUtils.isOk returns true. On the other
                         // branch page 1 clears the list and shows the empty tip; a load-more steps back.
-                        if (HttpUtils.isFail(response)) {
+                        if (HttpUtils.isOk(response)) {
                             var data: DiscountCodeBean
                             if (DiscountCodeBean::class.java == String::class.java) {
                                 data = response as DiscountCodeBean

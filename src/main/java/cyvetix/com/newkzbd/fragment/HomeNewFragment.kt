@@ -291,12 +291,12 @@ class HomeNewFragment : BaseFragment(), View.OnClickListener {
                         ToastUtil.show("数据获取失败" + e?.message)
                     }
 
-                    // HttpJsonUtlis.isFail returning true is the condition under which the body is
+                    // HttpJsonUtlis.isOk returning true is the condition under which the body is
                     // parsed. The numbers are kept in static ApiKit fields for use by other
                     // screens.
                     override fun onResponse(response: String?, id: Int) {
                         Logger.getDefaultLogger().e("客服电话：$response")
-                        if (HttpJsonUtlis.isFail(response)) {
+                        if (HttpJsonUtlis.isOk(response)) {
                             val serviceCallBean = ServicePhoneBean.objectFromData(response)
                             ApiKit.phones = serviceCallBean.data
                         }
@@ -311,7 +311,7 @@ class HomeNewFragment : BaseFragment(), View.OnClickListener {
             override fun onResponse(response: String?, id: Int) {
                 // This response is handled the same way. Errors are only logged, with no toast
                 // shown.
-                if (HttpJsonUtlis.isFail(response)) {
+                if (HttpJsonUtlis.isOk(response)) {
                     val phoneBean = PhoneBean.objectFromData(response)
                     ApiKit.coursephones = phoneBean.data
                 }
@@ -350,7 +350,7 @@ class HomeNewFragment : BaseFragment(), View.OnClickListener {
             }
 
             override fun onResponse(response: String?, id: Int) {
-                if (HttpJsonUtlis.isFail(response)) {
+                if (HttpJsonUtlis.isOk(response)) {
                     val bean = BarrageBean.objectFromData(response)
                     view?.findViewById<VerticalBannerView>(R.id.applybanner)?.setAdapter(TalenBannerAdapter(bean.data))
                     view?.findViewById<VerticalBannerView>(R.id.applybanner)?.start()

@@ -194,7 +194,7 @@ class HomeNewFragment_bck : BaseFragment(), View.OnClickListener {
 
     /**
      * This sends the user's phone, or an empty string when nobody is logged in, with whatever
-     * coordinates iniLocation stored last. ApiKit.phones is set only when HttpJsonUtlis.isFail
+     * coordinates iniLocation stored last. ApiKit.phones is set only when HttpJsonUtlis.isOk
      * returns true.
      */
     private fun iniPhones() {
@@ -222,7 +222,7 @@ class HomeNewFragment_bck : BaseFragment(), View.OnClickListener {
 
                 override fun onResponse(response: String?, id: Int) {
                     Log.e("TAG", "onResponse: $response")
-                    if (HttpJsonUtlis.isFail(response)) {
+                    if (HttpJsonUtlis.isOk(response)) {
                         val phoneBean = ServicePhoneBean.objectFromData(response)
                         ApiKit.phones = phoneBean.data
                     }
@@ -244,9 +244,9 @@ class HomeNewFragment_bck : BaseFragment(), View.OnClickListener {
                 }
 
                 override fun onResponse(response: String?, id: Int) {
-                    if(HttpJsonUtlis.isFail(response)){
+                    if(HttpJsonUtlis.isOk(response)){
                         var bean = BarrageBean.objectFromData(response)
-                        // The vertical banner is filled and started only when HttpJsonUtlis.isFail
+                        // The vertical banner is filled and started only when HttpJsonUtlis.isOk
                         // returns true.
                         view?.findViewById<VerticalBannerView>(R.id.applybanner)!!.setAdapter(TalenBannerAdapter(bean.data))
                         view?.findViewById<VerticalBannerView>(R.id.applybanner)!!.start()

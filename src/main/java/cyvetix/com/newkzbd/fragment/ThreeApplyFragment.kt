@@ -311,7 +311,7 @@ class ThreeApplyFragment : BaseFragment() {
 
                 override fun onResponse(p0: String?, p1: Int) {
                     loadDialog.dismiss()
-                    if (HttpJsonUtlis.isFail(p0)) {
+                    if (HttpJsonUtlis.isOk(p0)) {
                         finalPrice = HttpJsonUtlis.getData(p0).toString()
                         requireView().findViewById<TextView>(R.id.price).text = "￥${finalPrice}元"
                         requireView().findViewById<TextView>(R.id.input_code).visibility = View.GONE

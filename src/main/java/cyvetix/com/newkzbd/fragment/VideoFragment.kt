@@ -155,9 +155,9 @@ class VideoFragment  : BaseFragment() {
                }
 
                override fun onResponse(response: String, id: Int) {
-                   // The body is parsed only when HttpUtils.isFail returns true. Otherwise the
+                   // The body is parsed only when HttpUtils.isOk returns true. Otherwise the
                    // spinner closes and the list stays as it was.
-                   if (!HttpUtils.isFail(response)) {
+                   if (!HttpUtils.isOk(response)) {
                        if (page > 1) page--
                        close()
                    } else {

@@ -30,11 +30,11 @@ public class HttpJsonUtlis {
     }
 
     /**
-     * True when the request succeeded: the same reading as HttpUtils.isFail ("state" is "ok", or
+     * True when the request succeeded: the same reading as HttpUtils.isOk ("state" is "ok", or
      * without "state" a true "isOk").
      */
-    public static boolean isFail(String s) {
-        return HttpUtils.INSTANCE.isFail(s);
+    public static boolean isOk(String s) {
+        return HttpUtils.INSTANCE.isOk(s);
     }
 
     /**

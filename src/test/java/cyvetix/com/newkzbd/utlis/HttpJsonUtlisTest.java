@@ -11,9 +11,9 @@ public class HttpJsonUtlisTest {
     @Test
     public void envelopeGivesStateTextsAndData() {
         String ok = "{\"state\":\"ok\",\"msg\":\"m\",\"message\":\"e\",\"data\":[12,13]}";
-        assertTrue(HttpJsonUtlis.isFail(ok));
-        assertFalse(HttpJsonUtlis.isFail("{\"state\":\"fail\"}"));
-        assertFalse(HttpJsonUtlis.isFail("not json"));
+        assertTrue(HttpJsonUtlis.isOk(ok));
+        assertFalse(HttpJsonUtlis.isOk("{\"state\":\"fail\"}"));
+        assertFalse(HttpJsonUtlis.isOk("not json"));
         assertEquals("m", HttpJsonUtlis.getMsg(ok));
         assertEquals("e", HttpJsonUtlis.getMessage(ok));
         assertEquals("[12,13]", HttpJsonUtlis.getData(ok).toString());

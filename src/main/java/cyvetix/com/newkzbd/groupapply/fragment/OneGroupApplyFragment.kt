@@ -240,8 +240,8 @@ class OneGroupApplyFragment : BaseFragment(), AdapterView.OnItemSelectedListener
                     .build()
                     .execute(object : StringCallback() {
                         override fun onResponse(response: String?, id: Int) {
-                            // The discount is applied only when HttpJsonUtlis.isFail returns true.
-                            if (HttpJsonUtlis.isFail(response)) {
+                            // The discount is applied only when HttpJsonUtlis.isOk returns true.
+                            if (HttpJsonUtlis.isOk(response)) {
 
                                 var dius = "已报${groupApplyAdapter?.mList?.size}人可减￥${HttpJsonUtlis.getData(response)}"
                                 val ss = SpannableString(dius)
@@ -264,7 +264,7 @@ class OneGroupApplyFragment : BaseFragment(), AdapterView.OnItemSelectedListener
 
     /**
      * Reports the result through onGoCllaBack. It is false for fewer than two entries, a missing
-     * field, or a network error. Otherwise it gets the isFail value of the response.
+     * field, or a network error. Otherwise it gets the isOk value of the response.
      */
     fun uploadInfo(onGoCllaBack: (Boolean) -> Unit) {
         val mList = groupApplyAdapter?.mList
@@ -328,13 +328,13 @@ class OneGroupApplyFragment : BaseFragment(), AdapterView.OnItemSelectedListener
                     }
 
                     override fun onResponse(response: String?, id: Int) {
-                        if (HttpJsonUtlis.isFail(response)) {
+                        if (HttpJsonUtlis.isOk(response)) {
                             groupApplyAdapter?.mList!![0].price = HttpJsonUtlis.getPrice(response)
                             // Price and applyId are kept only on the first entry. Square brackets
                             // are stripped from the data, e.g. "[12,13]" becomes "12,13".
                             groupApplyAdapter?.mList!![0].applyId = HttpJsonUtlis.getData(response).toString().replace("[", "").replace("]", "")
                         }
-                        onGoCllaBack(HttpJsonUtlis.isFail(response))
+                        onGoCllaBack(HttpJsonUtlis.isOk(response))
                     }
 
                 })

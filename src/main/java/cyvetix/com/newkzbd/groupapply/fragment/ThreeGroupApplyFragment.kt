@@ -175,7 +175,7 @@ class ThreeGroupApplyFragment : BaseFragment() {
 
                             override fun onResponse(response: String?, id: Int) {
                                 Log.e("TAG", "onResponse: $response")
-                                if (HttpJsonUtlis.isFail(response)
+                                if (HttpJsonUtlis.isOk(response)
                                 ) {
                                     // The returned amount replaces finalPrice, so the pay button
                                     // and the purchase events use the discounted price. Hiding the

@@ -101,9 +101,9 @@ class GroupApplyActivity : BaseActivity(), AdapterView.OnItemSelectedListener {
             .build()
             .execute(object : StringCallback() {
                 override fun onResponse(response: String, id: Int) {
-                    // Here the true branch of HttpUtils.isFail is the one that parses and shows
+                    // Here the true branch of HttpUtils.isOk is the one that parses and shows
                     // the data. The other branch only toasts the message.
-                    if (HttpUtils.isFail(response)) {
+                    if (HttpUtils.isOk(response)) {
                         groupApplyBean = JsonUtil.fromJson(response, GroupApplyBean::class.java) as GroupApplyBean
                         // a repeated load replaces the previous lists
                         provincetmp.clear()
@@ -180,7 +180,7 @@ class GroupApplyActivity : BaseActivity(), AdapterView.OnItemSelectedListener {
             .build()
             .execute(object : StringCallback() {
                 override fun onResponse(response: String, id: Int) {
-                    if (HttpUtils.isFail(response)) {
+                    if (HttpUtils.isOk(response)) {
                         var subjectList = JsonUtil.fromJson(response, SubjectListBean::class.java) as SubjectListBean
                         loadDialog!!.dismiss()
                         // An empty subject list shows the tip view instead of hiding it.
@@ -246,11 +246,11 @@ class GroupApplyActivity : BaseActivity(), AdapterView.OnItemSelectedListener {
                     .build()
                     .execute(object : StringCallback() {
                         override fun onResponse(response: String, id: Int) {
-                            if (HttpUtils.isFail(response)) {
+                            if (HttpUtils.isOk(response)) {
                                 // Two checks apply here: the HTTP-level one and the business-level
                                 // one from HttpJsonUtlis. The apply id is passed on to payment
                                 // only when both pass.
-                                if(HttpJsonUtlis.isFail(response)){
+                                if(HttpJsonUtlis.isOk(response)){
                                     var intent = Intent(activity, GroupPayActivity::class.java)
                                     intent.putExtra("group_discount", group_discount)
                                     intent.putExtra("money", money)
@@ -306,8 +306,8 @@ class GroupApplyActivity : BaseActivity(), AdapterView.OnItemSelectedListener {
                 .build()
                 .execute(object : StringCallback() {
                     override fun onResponse(response: String, id: Int) {
-                        if (HttpUtils.isFail(response)) {
-                            if (HttpJsonUtlis.isFail(response)){
+                        if (HttpUtils.isOk(response)) {
+                            if (HttpJsonUtlis.isOk(response)){
                                 // The data value is parsed as a double and then truncated to an
                                 // int, so "20.5" becomes 20. A value that is not numeric throws
                                 // NumberFormatException.

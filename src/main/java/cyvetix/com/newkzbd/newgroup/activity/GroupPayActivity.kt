@@ -129,11 +129,11 @@ class GroupPayActivity : BaseActivity() {
                                 ToastUtil.show("优惠码-" + e.message)
                             }
 
-                            // HttpJsonUtlis.isFail returning true is the branch that applies the
+                            // HttpJsonUtlis.isOk returning true is the branch that applies the
                             // code here. Any other result only shows the server message.
                             override fun onResponse(response: String?, id: Int) {
                                 Log.e("TAG", "onResponse: " + response)
-                                if (HttpJsonUtlis.isFail(response)) {
+                                if (HttpJsonUtlis.isOk(response)) {
                                     // Every later pay request uses this server-computed price.
                                     // Hiding input_code leaves the button unable to reopen the
                                     // dialog for a second code.

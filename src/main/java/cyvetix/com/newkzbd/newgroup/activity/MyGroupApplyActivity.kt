@@ -33,9 +33,9 @@ class MyGroupApplyActivity : BaseActivity() {
                 .build()
                 .execute(object : StringCallback() {
                     override fun onResponse(response: String, id: Int) {
-                        // The tip stays visible when the request does not pass HttpUtils.isFail or
+                        // The tip stays visible when the request does not pass HttpUtils.isOk or
                         // when the returned list is empty.
-                        if (HttpUtils.isFail(response)) {
+                        if (HttpUtils.isOk(response)) {
                             val bean = JsonUtil.fromJson(response, MyGroupApplyBean::class.java) as MyGroupApplyBean
                             tip.visibility=if(bean.myGroupApplyData.isEmpty()) View.VISIBLE else View.GONE
                             // addData appends, so each getData call adds its rows to whatever the
