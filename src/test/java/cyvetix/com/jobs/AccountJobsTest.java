@@ -68,7 +68,7 @@ import cyvetix.com.service.LoginService;
 import cyvetix.com.task.UserTask;
 import cyvetix.com.utils.PreferenceUtil;
 
-/** The account jobs (A1-A11) through the app's own screens against the backend stand-in. */
+/** The account jobs through the app's own screens against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest extends AppJobs {
 
@@ -100,7 +100,7 @@ public class AccountJobsTest extends AppJobs {
         type(a, codeField, code("sms:" + phone));
     }
 
-    /** A6 from the login screen's 注册 button; returns the register screen after it submitted. */
+    /** Registers from the login screen's 注册 button; returns the register screen after it submitted. */
     private static Activity register(String phone) throws Exception {
         Activity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
         settle();

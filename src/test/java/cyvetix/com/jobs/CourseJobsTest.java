@@ -68,7 +68,7 @@ import cyvetix.com.newkzbd.widget.video.view.MediaView;
 import alleren.com.view.StarBarView;
 import com.ypx.imagepicker.SystemPickActivity;
 
-/** The Video tab's jobs (issue 15, F1–F10), from the app's start against the backend stand-in. */
+/** The Video tab's jobs, from the app's start against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseJobsTest extends AppJobs {
 

@@ -47,7 +47,7 @@ import cyvetix.com.newkzbd.newgroup.activity.MyGroupApplyActivity;
 import cyvetix.com.newkzbd.newgroup.activity.MyGroupApplyDetailsActivity;
 
 /**
- * Group apply (D1, D2) and education (G1, G2). The backend's store lives for the class, so the
+ * Group apply and education. The backend's store lives for the class, so the
  * jobs run in name order (an application before the list that shows it).
  */
 @RunWith(RobolectricTestRunner.class)

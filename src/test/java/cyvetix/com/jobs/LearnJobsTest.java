@@ -90,7 +90,7 @@ public class LearnJobsTest extends AppJobs {
         return null;
     }
 
-    /** The subject stored as the subject choice (E1) stores it, with LitePal on its bank. */
+    /** The subject stored as the subject choice stores it, with LitePal on its bank. */
     static void chosen(int id, String name, String data17, String data5) {
         PreferenceUtil.putString("department_subject", SafeUtil.encryptData("{\"subject_id\":10001,\"subject_name\":\"应急管理\",\"subject_data13\":\"80\",\"subject_data14\":\"80\"}"));
         PreferenceUtil.putString("sub_subject", SafeUtil.encryptData("{\"subject_id\":" + id + ",\"subject_name\":\"" + name

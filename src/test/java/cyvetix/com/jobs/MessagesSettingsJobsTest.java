@@ -60,7 +60,7 @@ import cyvetix.com.newkzbd.fragment.NewItemFragment;
 import cyvetix.com.service.JPushMessService;
 import stubs.server.Backend;
 
-/** Messages, news, push and settings (jobs I1–I3, J1–J7). */
+/** Messages, news, push and settings. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesSettingsJobsTest extends AppJobs {
 

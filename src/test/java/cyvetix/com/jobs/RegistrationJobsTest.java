@@ -55,7 +55,7 @@ import cyvetix.com.newkzbd.fragment.ApplyListFragment;
 import cyvetix.com.newkzbd.fragment.OneApplyFragment;
 import cyvetix.com.newkzbd.utlis.PayUtlis;
 
-/** Registration jobs (jobs.md C): apply in three steps, my registrations, rating, upgrade, extra pay, refund, orders, ID capture. */
+/** Registration jobs: apply in three steps, my registrations, rating, upgrade, extra pay, refund, orders, ID capture. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class RegistrationJobsTest extends AppJobs {

@@ -41,7 +41,7 @@ import cyvetix.com.task.AndroidJsInterface;
 import cyvetix.com.task.UserJSMondth;
 import pay.PayDetailFragment;
 
-/** The Shop tab and its bridge (K1), the old registration list with its VIP upgrade (K2), paying from a web page (K4). */
+/** The Shop tab and its bridge, the old registration list with its VIP upgrade, paying from a web page. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopPayJobsTest extends AppJobs {
 

@@ -54,7 +54,7 @@ import cyvetix.com.newkzbd.fragment.DiscountCodeListFragment;
 import stubs.server.Backend;
 
 /**
- * Wallet, withdraw, red bags, coupons and promotion (jobs H1–H9), from the Mine tab. The backend's
+ * Wallet, withdraw, red bags, coupons and promotion, from the Mine tab. The backend's
  * store lives for the class, so the jobs run in name order (the balance before the withdrawal).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -52,7 +52,7 @@ import cyvetix.com.activity.WebFileActivity;
 import cyvetix.com.newkzbd.activity.BannerWebActivity;
 import cyvetix.com.newkzbd.activity.SCVideoActivity;
 
-/** Jobs a web page starts through its JS bridge (jobs.md K5-K7): download a file, enter talent information, play a video. */
+/** Jobs a web page starts through its JS bridge: download a file, enter talent information, play a video. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class WebBridgeJobsTest extends AppJobs {
