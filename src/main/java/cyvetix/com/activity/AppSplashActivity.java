@@ -97,7 +97,7 @@ public class AppSplashActivity extends BaseActivity {
     private void getAppShow() {
         OkHttpUtils
                 .post()
-                .url("http://www.examprep.example/kzbd/constant/isBuyCourse")
+                .url("https://www.examprep.example/kzbd/constant/isBuyCourse")
                 .build()
                 .execute(new StringCallback() {
                     @Override

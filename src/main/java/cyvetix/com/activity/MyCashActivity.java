@@ -93,7 +93,7 @@ public class MyCashActivity extends BaseActivity implements View.OnClickListener
         Map<String, String> map = new HashMap<>();
         map.put("userId", String.valueOf(user.getUser_id()));
         loadDialog.show();
-        OkHttpUtils.post().params(map).url("http://www.exam-app.example/app/user/account")
+        OkHttpUtils.post().params(map).url("https://www.exam-app.example/app/user/account")
                 .build()
                 .execute(new JSONCallback<RetStringResult>(RetStringResult.class) {
                     @Override

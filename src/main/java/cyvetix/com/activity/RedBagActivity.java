@@ -168,7 +168,7 @@ public class RedBagActivity extends BaseActivity {
         params.put("key1", SafeUtil.rsaEncrypt(user.getUser_id() + "", 3));
         params.put("key2", SafeUtil.rsaEncrypt(activityId, 3));
         OkHttpUtils.post()
-                .url("http://www.app-server.example/kzbd/common/shareCode")
+                .url("https://www.app-server.example/kzbd/common/shareCode")
                 .params(params)
                 .build()
                 .execute(new JSONCallback<RetStringResult>(RetStringResult.class) {
@@ -210,7 +210,7 @@ public class RedBagActivity extends BaseActivity {
         params.put("key1", SafeUtil.rsaEncrypt(user.getUser_id() + "", 3));
         params.put("key2", SafeUtil.rsaEncrypt(activityId, 3));
         OkHttpUtils.post()
-                .url("http://www.app-server.example/kzbd/redBag/get")
+                .url("https://www.app-server.example/kzbd/redBag/get")
                 .params(params)
                 .build()
                 .execute(new JSONCallback<RetStringResult>(RetStringResult.class) {

@@ -161,7 +161,7 @@ public class ShareIncomeActivity extends BaseActivity implements View.OnClickLis
         params.put("userId", String.valueOf(user.getUser_id()));
         loadDialog.show();
         OkHttpUtils.post().params(params)
-                .url("http://www.sample-exam.example/kzbd/user/account")
+                .url("https://www.sample-exam.example/kzbd/user/account")
                 .build()
                 .execute(new JSONCallback<RetStringResult>(RetStringResult.class) {
                     @Override
@@ -190,7 +190,7 @@ public class ShareIncomeActivity extends BaseActivity implements View.OnClickLis
         if (user != null) {
             OkHttpUtils
                     .post()
-                    .url("http://www.sample-exam.example/kzbd/user/getShareCode")
+                    .url("https://www.sample-exam.example/kzbd/user/getShareCode")
                     .addParams("key", String.valueOf(user.getUser_id()))
                     .build()
                     .execute(new StringCallback() {

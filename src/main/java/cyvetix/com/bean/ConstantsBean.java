@@ -5,11 +5,11 @@ import android.os.Environment;
 public class ConstantsBean {
     public static final boolean IS_DEVELOP = false;
 
-    public static final String BASE_PATH = "http://www.exam-main.example/kzbd";
+    public static final String BASE_PATH = "https://www.exam-main.example/kzbd";
 
     public static final String OFFICIAL_WEBSITE = "http://www.exam-main.example";
 
-    public static final String BASE_WX_PATH = "http://www.exam-main.example/wx";
+    public static final String BASE_WX_PATH = "https://www.exam-main.example/wx";
 
     public static final String GET_SMS_CODE = BASE_PATH + "/sms/get";
 
@@ -29,7 +29,7 @@ public class ConstantsBean {
 
     public static final String USER_REGISTER = BASE_PATH + "/user/register";
 
-    public static final String UPLOAD = "http://www.mix-partner.example/mix/file/upload";
+    public static final String UPLOAD = "https://www.mix-partner.example/mix/file/upload";
     public static final String HEAD_IMAGE_PATH = Environment.getExternalStorageDirectory()+"/headImage.jpg";
 
     public static final String UPLOAD_HEAD_IMG = BASE_PATH + "/file/uploadHead";
@@ -88,10 +88,10 @@ public class ConstantsBean {
 
     public static final String VERSION_CHECK = BASE_PATH + "/version/check";
 
-    public static final String EXAM_CENTER_LIST = "http://www.mix-partner.example/mixAdmin/examCenter/list";
-    public static final String SCHOOL_LIST = "http://www.mix-partner.example/mixAdmin/school/list";
+    public static final String EXAM_CENTER_LIST = "https://www.mix-partner.example/mixAdmin/examCenter/list";
+    public static final String SCHOOL_LIST = "https://www.mix-partner.example/mixAdmin/school/list";
 
-    public static final String WX_PERSON_BALANCE = "http://www.exam-main.example/wx/oauth/personBalance";
+    public static final String WX_PERSON_BALANCE = "https://www.exam-main.example/wx/oauth/personBalance";
 
     public static final String GET_RED_BAG = BASE_PATH + "/redBag/get";
 
@@ -114,7 +114,7 @@ public class ConstantsBean {
     public static final String COMMENT_LIST = BASE_PATH + "/comment/list";
     public static final String COMMENT_PUBLISH = BASE_PATH + "/comment/publish";
 
-    public static final String APP_SPLASH = "http://www.exam-main.example/kzbd/splash/list";
+    public static final String APP_SPLASH = "https://www.exam-main.example/kzbd/splash/list";
     public static final String APP_LOGO = "http://www.exam-main.example/files/images/apply/logo.png";
 
     public static final String USER = "user";
@@ -177,22 +177,22 @@ public class ConstantsBean {
 
     public static final String PERSON_TEST_RECORD = BASE_PATH + "/testDb/person/record/list";
 
-    public static final String COMMUNITY_LIST = "http://admin.exam-main.example/admin/community/list";
-    public static final String COMMUNITY_DETAIL = "http://admin.exam-main.example/admin/community/issue";
+    public static final String COMMUNITY_LIST = "https://admin.exam-main.example/admin/community/list";
+    public static final String COMMUNITY_DETAIL = "https://admin.exam-main.example/admin/community/issue";
 
     public static final String SUBJECT_NAME = "subject_name_key";
     public static final String ORDER_POSITION = "order_position";
 
     public static final String BASE_IMAGE_PATH = "http://www.mix-partner.example/images/classes/res/mix/";
-    public static final String BASE_JFINAL_PATH = "http://www.mix-partner.example/mixAdmin";
+    public static final String BASE_JFINAL_PATH = "https://www.mix-partner.example/mixAdmin";
 
     public static final String MIX_IMAGE_PATH = "http://www.exam-main.example/images/android";
 
-    public static final String SELECT_AREA = "http://www.mix-partner.example/mixAdmin/common/areaList";
+    public static final String SELECT_AREA = "https://www.mix-partner.example/mixAdmin/common/areaList";
 
-    public static final String ADMIN_BASE_PATH ="http://admin.exam-main.example/admin";
+    public static final String ADMIN_BASE_PATH ="https://admin.exam-main.example/admin";
 
-    public static final String TALENTENTER = "http://www.mix-partner.example/mixAdmin/talent/enterTalent";
+    public static final String TALENTENTER = "https://www.mix-partner.example/mixAdmin/talent/enterTalent";
 
     public static final String ENTER_TALENT = "http://www.mix-partner.example/mixAdmin/talent/enterSummary";
 

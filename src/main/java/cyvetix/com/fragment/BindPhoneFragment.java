@@ -153,7 +153,7 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
                             if (loadDialog != null) loadDialog.show();
                             params.put("key9",SafeUtil.rsaEncrypt(password,3));
                             OkHttpUtils.post()
-                                    .url("http://www.exam-app.example/kzbd/user/wxRegister")
+                                    .url("https://www.exam-app.example/kzbd/user/wxRegister")
                                     .params(params)
                                     .build()
                                     .execute(new JSONCallback<RetStringResult>(RetStringResult.class) {
@@ -214,7 +214,7 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
         params.put("int1", String.valueOf(4));
         params.put("deviceType", String.valueOf(0));
         OkHttpUtils.post()
-                .url("http://www.exam-app.example/kzbd/sms/get")
+                .url("https://www.exam-app.example/kzbd/sms/get")
                 .params(params)
                 .build()
                 .execute(new JSONCallback<RetStringResult>(RetStringResult.class) {

@@ -222,7 +222,7 @@ public class CardBuyFragment extends BaseFragment implements View.OnClickListene
         params.put("data5", model.getModel_id() + "");
         params.put("data6", payPlatform);
         params.put("key1", checkedIds);
-        OkHttpUtils.post().url("http://www.exam-app.example/api/aliPay/info").params(params).build().execute(new JSONCallback<RetStringResult>(RetStringResult.class) {
+        OkHttpUtils.post().url("https://www.exam-app.example/api/aliPay/info").params(params).build().execute(new JSONCallback<RetStringResult>(RetStringResult.class) {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtil.show("服务连接异常，请稍后重试");
@@ -352,7 +352,7 @@ public class CardBuyFragment extends BaseFragment implements View.OnClickListene
             params.put("key4", price);
         }
 
-        OkHttpUtils.post().url("http://www.exam-app.example/api/subject/modelNew").params(params).build().execute(new JSONCallback<RetStringResult>(RetStringResult.class) {
+        OkHttpUtils.post().url("https://www.exam-app.example/api/subject/modelNew").params(params).build().execute(new JSONCallback<RetStringResult>(RetStringResult.class) {
             @Override
             public void onError(Call call, Exception e, int id) {
                 if (loadDialog != null && loadDialog.isShowing()) {
@@ -456,7 +456,7 @@ public class CardBuyFragment extends BaseFragment implements View.OnClickListene
         params.put("int5", "1");
 
         params.put("subjectId", String.valueOf(subjectId));
-        OkHttpUtils.post().params(params).url("http://www.exam-app.example/api/comment/list")
+        OkHttpUtils.post().params(params).url("https://www.exam-app.example/api/comment/list")
                 .build().execute(new JSONCallback<RetStringResult>(RetStringResult.class) {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -532,7 +532,7 @@ public class CardBuyFragment extends BaseFragment implements View.OnClickListene
         }
         params.put("key4", price);
 
-        OkHttpUtils.post().url("http://www.exam-app.example/api/redBag/search").params(params).build().execute(new JSONCallback<RetStringResult>(RetStringResult.class) {
+        OkHttpUtils.post().url("https://www.exam-app.example/api/redBag/search").params(params).build().execute(new JSONCallback<RetStringResult>(RetStringResult.class) {
             @Override
             public void onError(Call call, Exception e, int id) {
                 redBagData = "";
@@ -575,7 +575,7 @@ public class CardBuyFragment extends BaseFragment implements View.OnClickListene
         if (user != null) {
             params.put("key1", SafeUtil.rsaEncrypt(user.getUser_id() + "", 3));
         }
-        OkHttpUtils.post().url("http://www.exam-app.example/api/redBag/cardRedBag").params(params).build().execute(new JSONCallback<RetStringResult>(RetStringResult.class) {
+        OkHttpUtils.post().url("https://www.exam-app.example/api/redBag/cardRedBag").params(params).build().execute(new JSONCallback<RetStringResult>(RetStringResult.class) {
             @Override
             public void onError(Call call, Exception e, int id) {
             }
@@ -627,7 +627,7 @@ public class CardBuyFragment extends BaseFragment implements View.OnClickListene
         Map<String, String> params = new HashMap<>();
         params.put("key1", SafeUtil.rsaEncrypt(user.getUser_id() + "", 3));
         params.put("key2", SafeUtil.rsaEncrypt(redPacket.getId() + "", 3));
-        OkHttpUtils.post().url("http://www.exam-app.example/api/redBag/get").params(params).build().execute(new JSONCallback<RetStringResult>(RetStringResult.class) {
+        OkHttpUtils.post().url("https://www.exam-app.example/api/redBag/get").params(params).build().execute(new JSONCallback<RetStringResult>(RetStringResult.class) {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtil.show("领取红包失败");

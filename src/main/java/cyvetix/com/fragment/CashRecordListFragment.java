@@ -58,7 +58,7 @@ public class CashRecordListFragment extends BaseListFragment<IntegralRecord> {
 
     @Override
     protected String getPath() {
-        return "http://www.exam-guide.example/kzbd/integral/list";
+        return "https://www.exam-guide.example/kzbd/integral/list";
     }
 
 

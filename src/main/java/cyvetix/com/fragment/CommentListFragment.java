@@ -41,7 +41,7 @@ public class CommentListFragment extends BaseListFragment<CommentBean> implement
 
     @Override
     protected String getPath() {
-        return "http://www.exam-guide.example/kzbd/comment/list";
+        return "https://www.exam-guide.example/kzbd/comment/list";
     }
 
     @Override

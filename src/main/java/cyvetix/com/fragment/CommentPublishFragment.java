@@ -87,7 +87,7 @@ public class CommentPublishFragment extends BaseFragment implements View.OnClick
                 map.put("comment_object", commentObject + "");
                 loadDialog.show();
                 OkHttpUtils.post().params(map)
-                        .url("http://www.exam-guide.example/kzbd/comment/publish")
+                        .url("https://www.exam-guide.example/kzbd/comment/publish")
                         .build()
                         .execute(new StringCallback() {
                             @Override

@@ -33,7 +33,7 @@ public class CommunityListFragment extends BaseListFragment<CommunityBean> {
 
     @Override
     protected String getPath() {
-        return "http://admin.exam-guide.example/admin/community/list";
+        return "https://admin.exam-guide.example/admin/community/list";
     }
 
 
@@ -51,7 +51,7 @@ public class CommunityListFragment extends BaseListFragment<CommunityBean> {
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 if (!OnClickTime.isFastDoubleClick()) {
                     final CommunityBean communityBean = list.get(position);
-                    OkHttpUtils.post().url("http://admin.exam-guide.example/admin/community/issue")
+                    OkHttpUtils.post().url("https://admin.exam-guide.example/admin/community/issue")
                             .addParams("id", "" + communityBean.getId())
                             .build().execute(new StringCallback() {
                         @Override

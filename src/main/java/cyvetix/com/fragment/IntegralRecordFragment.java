@@ -56,7 +56,7 @@ public class IntegralRecordFragment extends com.belrovio.ui.fragment.BaseListFra
 
     @Override
     protected String getPath() {
-        return "http://www.exam-guide.example/kzbd/integral/list";
+        return "https://www.exam-guide.example/kzbd/integral/list";
     }
 
 

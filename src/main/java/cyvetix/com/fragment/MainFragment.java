@@ -170,7 +170,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         map.put("int3", "1");
         map.put("int4", "1");
         map.put("int5", "1");
-        OkHttpUtils.post().params(map).url("http://www.exam-app.example/kzbd/comment/list").build()
+        OkHttpUtils.post().params(map).url("https://www.exam-app.example/kzbd/comment/list").build()
                 .execute(new JSONCallback<RetStringResult>(RetStringResult.class) {
                     @Override
                     public void onError(Call call, Exception e, int id) {

@@ -581,7 +581,7 @@ public class MainFragmentNew extends BaseFragment implements View.OnClickListene
         param.put("key2", SafeUtil.rsaEncrypt(user.getUser_phone(), 3));
         param.put("int1", String.valueOf(subjectId));
         param.put("requestType", requestType);
-        PostFormBuilder params = OkHttpUtils.post().url("http://www.exam-cert.example/app/card/check").params(param);
+        PostFormBuilder params = OkHttpUtils.post().url("https://www.exam-cert.example/app/card/check").params(param);
         params.build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -696,7 +696,7 @@ public class MainFragmentNew extends BaseFragment implements View.OnClickListene
         }
         Map<String, String> param = new HashMap<>();
         param.put("key1", subjectId + "");
-        PostFormBuilder params = OkHttpUtils.post().url("http://www.exam-cert.example/app/subject/model").params(param);
+        PostFormBuilder params = OkHttpUtils.post().url("https://www.exam-cert.example/app/subject/model").params(param);
         params.build().execute(new JSONCallback<RetStringResult>(RetStringResult.class) {
             @Override
             public void onError(Call call, Exception e, int id) {

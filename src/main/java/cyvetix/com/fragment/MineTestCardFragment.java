@@ -159,7 +159,7 @@ public class MineTestCardFragment extends BaseListFragment<TestLibraryCardBuy> {
 
     @Override
     protected String getPath() {
-        return "http://www.exam-app.example/app/card/cardList";
+        return "https://www.exam-app.example/app/card/cardList";
     }
 
 }

@@ -72,7 +72,7 @@ public class MineWalletFragment extends BaseFragment implements View.OnClickList
     public void getUserInfo(long userId) {
         OkHttpUtils
                 .post()
-                .url("http://www.exam-app.example/api/user/baseInfor")
+                .url("https://www.exam-app.example/api/user/baseInfor")
                 .addParams("key1", SafeUtil.rsaEncrypt("" + userId, 3))
                 .build()
                 .execute(new JSONCallback<RetStringResult>(RetStringResult.class) {

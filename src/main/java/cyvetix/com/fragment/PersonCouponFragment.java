@@ -123,7 +123,7 @@ public class PersonCouponFragment extends BaseListFragment<Coupon> {
 
     @Override
     protected String getPath() {
-        return "http://www.exam-app.example/api/coupon/list";
+        return "https://www.exam-app.example/api/coupon/list";
     }
 
     @Override
@@ -179,7 +179,7 @@ public class PersonCouponFragment extends BaseListFragment<Coupon> {
      */
     private void useCoupon(long crId, int subjectId) {
         OkHttpUtils.post()
-                .url("http://www.exam-app.example/api/coupon/use")
+                .url("https://www.exam-app.example/api/coupon/use")
                 .addParams("key1", SafeUtil.rsaEncrypt(crId + "", 3))
                 .addParams("key2", SafeUtil.rsaEncrypt(subjectId + "", 3))
                 .build()

@@ -382,7 +382,7 @@ public class PersonInfoFragment extends BaseFragment implements View.OnClickList
     private void uploadImageFile(File file) {
         OkHttpUtils.post()
                 .addFile("file", user.getUser_id() + ".png", file)
-                .url("http://www.app-server.example/api/file/uploadHead")
+                .url("https://www.app-server.example/api/file/uploadHead")
                 .build()
                 .execute(new JSONCallback<RetStringResult>(RetStringResult.class) {
                     @Override

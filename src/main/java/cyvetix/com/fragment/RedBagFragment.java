@@ -126,7 +126,7 @@ public class RedBagFragment extends BaseFragment {
         paramMap.put("key1", SafeUtil.rsaEncrypt("" + user.getUser_id(), 3));
 
         OkHttpUtils.post()
-                .url("http://www.exam-app.example/app/common/homeShareCode")
+                .url("https://www.exam-app.example/app/common/homeShareCode")
                 .params(paramMap)
                 .build()
                 .execute(new JSONCallback<RetStringResult>(RetStringResult.class) {

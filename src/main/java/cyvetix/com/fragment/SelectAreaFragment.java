@@ -55,7 +55,7 @@ public class SelectAreaFragment extends BaseFragment implements AdapterView.OnIt
 
     private void initData() {
         fragmentActivity.loadDialog.show();
-        OkHttpUtils.post().url("http://www.area-service.example/mixAdmin/common/areaList")
+        OkHttpUtils.post().url("https://www.area-service.example/mixAdmin/common/areaList")
                 .addParams("pId", pId)
                 .build()
                 .execute(new JSONCallback<RetStringResult>(RetStringResult.class) {

@@ -191,7 +191,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     }
 
     final void logOff(User user) {
-        OkHttpUtils.post().url("http://www.app-host.example/app/user/logoff").addParams("userId", String.valueOf(user.getUser_id())).build().execute(new JSONCallback<RetStringResult>(RetStringResult.class) {
+        OkHttpUtils.post().url("https://www.app-host.example/app/user/logoff").addParams("userId", String.valueOf(user.getUser_id())).build().execute(new JSONCallback<RetStringResult>(RetStringResult.class) {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtil.show("注销失败，请联系客服");

@@ -118,7 +118,7 @@ public class ShareEarningsFragment extends BaseListFragment<RedPacket> {
 
     @Override
     protected String getPath() {
-        return "http://www.app-host.example/app/redBagUser/earnList";
+        return "https://www.app-host.example/app/redBagUser/earnList";
     }
 
     @Override
@@ -201,7 +201,7 @@ public class ShareEarningsFragment extends BaseListFragment<RedPacket> {
         map.put("key2", SafeUtil.rsaEncrypt(correlationId + "", 3));
         OkHttpUtils
                 .post()
-                .url("http://www.app-host.example/app/redBagUser/getEarn")
+                .url("https://www.app-host.example/app/redBagUser/getEarn")
                 .params(map)
                 .build()
                 .execute(new JSONCallback<RetStringResult>(RetStringResult.class) {

@@ -92,7 +92,7 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener 
     private void getShareCode() {
         final User user = UserTask.getInstance().getUser();
         if (user != null) {
-            OkHttpUtils.post().url("http://www.exam-app.example/kzbd/user/getShareCode")
+            OkHttpUtils.post().url("https://www.exam-app.example/kzbd/user/getShareCode")
                     .addParams("key", String.valueOf(user.getUser_id()))
                     .build()
                     .execute(new StringCallback() {
@@ -129,7 +129,7 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener 
     private void getShareNum() {
         User user = UserTask.getInstance().getUser();
         if (user != null) {
-            OkHttpUtils.post().url("http://www.exam-app.example/kzbd/user/shareNum")
+            OkHttpUtils.post().url("https://www.exam-app.example/kzbd/user/shareNum")
                     .addParams("userId", String.valueOf(user.getUser_id()))
                     .build()
                     .execute(new JSONCallback<RetStringResult>(RetStringResult.class) {

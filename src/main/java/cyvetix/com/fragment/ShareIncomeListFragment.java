@@ -54,7 +54,7 @@ public class ShareIncomeListFragment extends BaseListFragment<JianZhiRecord> {
 
     @Override
     protected String getPath() {
-        return "http://www.exam-app.example/kzbd/jianzhi/recordList";
+        return "https://www.exam-app.example/kzbd/jianzhi/recordList";
     }
 
     @Override

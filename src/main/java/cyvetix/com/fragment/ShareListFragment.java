@@ -47,7 +47,7 @@ public class ShareListFragment extends BaseListFragment<User> {
 
     @Override
     protected String getPath() {
-        return "http://www.exam-app.example/kzbd/user/shareList";
+        return "https://www.exam-app.example/kzbd/user/shareList";
     }
 
     @Override

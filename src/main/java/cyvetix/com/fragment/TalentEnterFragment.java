@@ -246,7 +246,7 @@ public class TalentEnterFragment extends BaseFragment implements View.OnClickLis
         // The upload file name combines the encrypted card number with a random suffix and ".jpg".
         OkHttpUtils.post().addFile("file", map.get("talentLibrary.cardNumber") + RandomUtils
                 .getRandomNumbers(3) + ".jpg", file)
-                .url("http://www.talent-api.example/mix/file/upload").build().execute(new StringCallback() {
+                .url("https://www.talent-api.example/mix/file/upload").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 fragmentActivity.loadDialog.dismiss();
@@ -296,7 +296,7 @@ public class TalentEnterFragment extends BaseFragment implements View.OnClickLis
 
     //提交信息
     private void enterTalent(Map<String, String> map) {
-        OkHttpUtils.post().url("http://www.talent-api.example/mixAdmin/talent/enterTalent").params(map).build().execute(new JSONCallback<RetStringResult>
+        OkHttpUtils.post().url("https://www.talent-api.example/mixAdmin/talent/enterTalent").params(map).build().execute(new JSONCallback<RetStringResult>
                 (RetStringResult.class) {
             @Override
             public void onError(Call call, Exception e, int id) {

@@ -143,7 +143,7 @@ public class UserRegisterFragment extends BaseFragment implements View.OnClickLi
             loadDialog.show();
         }
         if (!TextUtils.isEmpty(phone) && AccountValidatorUtil.isMobile(phone)) {
-            OkHttpUtils.post().url("http://www.app-host.example/kzbd/sms/get")
+            OkHttpUtils.post().url("https://www.app-host.example/kzbd/sms/get")
                     .addParams("key1", phone)
                     .addParams("key2", action)
                     .build().execute(new JSONCallback<RetStringResult>(RetStringResult.class) {
@@ -203,7 +203,7 @@ public class UserRegisterFragment extends BaseFragment implements View.OnClickLi
         Log.e("KEY4","xiaomi");
         Log.e("KEY5",PreferenceUtil.getString("device"));
         params.put("deviceType", "0");
-        OkHttpUtils.post().url("http://www.app-host.example/kzbd/user/register").params(params).build().execute(new JSONCallback<RetStringResult>(RetStringResult.class) {
+        OkHttpUtils.post().url("https://www.app-host.example/kzbd/user/register").params(params).build().execute(new JSONCallback<RetStringResult>(RetStringResult.class) {
 
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -242,7 +242,7 @@ public class UserRegisterFragment extends BaseFragment implements View.OnClickLi
         params.put("key2", SafeUtil.rsaEncrypt(code, 3));
         params.put("key3", SafeUtil.rsaEncrypt(passWord, 3));
         params.put("deviceType", "0");
-        OkHttpUtils.post().url("http://www.app-host.example/kzbd/user/updateLP").params(params).build().execute(new JSONCallback<RetStringResult>(RetStringResult.class) {
+        OkHttpUtils.post().url("https://www.app-host.example/kzbd/user/updateLP").params(params).build().execute(new JSONCallback<RetStringResult>(RetStringResult.class) {
 
             @Override
             public void onError(Call call, Exception e, int id) {

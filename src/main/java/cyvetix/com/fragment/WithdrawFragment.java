@@ -95,7 +95,7 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
     public void getUserInfo(long userId) {
         OkHttpUtils
                 .post()
-                .url("http://www.exam-app.example/app/user/baseInfor")
+                .url("https://www.exam-app.example/app/user/baseInfor")
                 .addParams("key1", SafeUtil.rsaEncrypt(String.valueOf(userId), 3))
                 .build()
                 .execute(new JSONCallback<RetStringResult>(RetStringResult.class) {
@@ -185,7 +185,7 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
         loadDialog.show();
         OkHttpUtils
                 .post()
-                .url("http://www.exam-app.example/app/user/withdraw")
+                .url("https://www.exam-app.example/app/user/withdraw")
                 .params(map)
                 .build().execute(new JSONCallback<RetStringResult>(RetStringResult.class) {
             @Override

@@ -55,7 +55,7 @@ public class WithdrawResultFragment extends BaseFragment {
     public void getUserInfo(long userId) {
         OkHttpUtils
                 .post()
-                .url("http://www.exam-app.example/app/user/baseInfor")
+                .url("https://www.exam-app.example/app/user/baseInfor")
                 .addParams("key1", SafeUtil.rsaEncrypt(String.valueOf(userId), 3))
                 .build()
                 .execute(new JSONCallback<RetStringResult>(RetStringResult.class) {

@@ -32,7 +32,7 @@ public class AliPayTask {
         map.put("data3", SafeUtil.rsaEncrypt(uuid, 3));
         map.put("data4", tiitle);
         map.put("data5", "" + id);
-        OkHttpUtils.post().url("http://api.exam-app.example/app/aliPay/info").params(map).build().execute(new JSONCallback<RetStringResult>(RetStringResult.class) {
+        OkHttpUtils.post().url("https://api.exam-app.example/app/aliPay/info").params(map).build().execute(new JSONCallback<RetStringResult>(RetStringResult.class) {
             @Override
             public void onError(Call call, Exception e, int id) {
                 callBack.fail(404, "服务连接异常，请稍后重试");

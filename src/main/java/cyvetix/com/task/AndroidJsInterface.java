@@ -72,7 +72,7 @@ public class AndroidJsInterface {
             map.put("couponIds", couponIds);
             map.put("cutId", cutId);
             map.put("goodsId", goodsId);
-            OkHttpUtils.post().url("http://api.exam-app.example/app/aliPay/info").params(map).build().execute(new JSONCallback<RetStringResult>(RetStringResult.class) {
+            OkHttpUtils.post().url("https://api.exam-app.example/app/aliPay/info").params(map).build().execute(new JSONCallback<RetStringResult>(RetStringResult.class) {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     ToastUtil.show("服务连接异常，请稍后重试");

@@ -51,7 +51,7 @@ public class CommonTask {
         if (!"default".equals(token)) {
             params.put("userId", SafeUtil.rsaEncrypt(token, 3));
         }
-        OkHttpUtils.post().url("http://api.exam-app.example/app/splash/list").params(params).build().execute(new JSONCallback<RetStringResult>(RetStringResult.class) {
+        OkHttpUtils.post().url("https://api.exam-app.example/app/splash/list").params(params).build().execute(new JSONCallback<RetStringResult>(RetStringResult.class) {
             @Override
             public void onError(Call call, Exception e, int id) {
                 callBack.fail(id, context.getString(R.string.submit_fail_message));

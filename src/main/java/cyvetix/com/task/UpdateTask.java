@@ -54,7 +54,7 @@ public class UpdateTask {
         params.put("key1", "cyvetix.com");
         params.put("int1", "1");
         params.put("int2", "" + PackageUtils.getAppVersionCode(activity));
-        OkHttpUtils.post().url("http://api.exam-app.example/app/version/check").params(params).build().execute(new JSONCallback<RetStringResult>(RetStringResult.class) {
+        OkHttpUtils.post().url("https://api.exam-app.example/app/version/check").params(params).build().execute(new JSONCallback<RetStringResult>(RetStringResult.class) {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Logger.getDefaultLogger().e("版本信息：" + e.getMessage());

@@ -414,7 +414,7 @@ public class UserJSMondth {
             params.put("cutId", cutId);
             params.put("goodsId", goodsId);
 
-            OkHttpUtils.post().url("http://www.exam-app.example/kzbd/aliPay/info").params(params).build().execute(new JSONCallback<RetStringResult>(RetStringResult.class) {
+            OkHttpUtils.post().url("https://www.exam-app.example/kzbd/aliPay/info").params(params).build().execute(new JSONCallback<RetStringResult>(RetStringResult.class) {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     ToastUtil.show("服务连接异常，请稍后重试");

@@ -646,20 +646,20 @@ public class ApiKit {
     /**
      * 接口根路径
      */
-    public String getBasePath(){return "http://www.portal-host.example/mix";}
+    public String getBasePath(){return "https://www.portal-host.example/mix";}
     /**
      * 视频根路径
      */
-    public String getBaseVideo(){return "http://www.portal-host.example/images/video/";}
+    public String getBaseVideo(){return "https://www.portal-host.example/images/video/";}
     /**
      * 新接口根路径
      */
-    public String getNewBasePath(){return "http://www.exam-host.example/kzbd";}
+    public String getNewBasePath(){return "https://www.exam-host.example/kzbd";}
 
     /**
      * 微信接口根路径
      */
-    public String getWxPath(){return "http://www.portal-host.example/wx";}
+    public String getWxPath(){return "https://www.portal-host.example/wx";}
 
 
 

@@ -526,7 +526,7 @@ public class ApplyFragment01 extends BaseFragment implements View.OnClickListene
             parmas.put("institutionApply.isVip", "-1");
         }
         OkHttpUtils.post()
-                .url("http://www.exam-service.example/wx/institution/apply/singleApply")
+                .url("https://www.exam-service.example/wx/institution/apply/singleApply")
                 .params(parmas)
                 .build()
                 .execute(new StringCallback() {
@@ -1212,7 +1212,7 @@ public class ApplyFragment01 extends BaseFragment implements View.OnClickListene
 
     private void getExamCenter() {
         OkHttpUtils.post()
-                .url("http://www.exam-service.example/mixAdmin/examCenter/list")
+                .url("https://www.exam-service.example/mixAdmin/examCenter/list")
                 .addParams("dataType", "json")
                 .build()
                 .execute(new JSONCallback<RetStringResult>(RetStringResult.class) {
@@ -1256,7 +1256,7 @@ public class ApplyFragment01 extends BaseFragment implements View.OnClickListene
         params.put("dataType", "json");
         params.put("eduOrigin", eduOrigin);
         OkHttpUtils.post()
-                .url("http://www.exam-service.example/mixAdmin/school/list")
+                .url("https://www.exam-service.example/mixAdmin/school/list")
                 .params(params)
                 .build()
                 .execute(new JSONCallback<RetStringResult>(RetStringResult.class) {

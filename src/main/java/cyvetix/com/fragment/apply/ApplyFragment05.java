@@ -190,7 +190,7 @@ public class ApplyFragment05 extends BaseFragment {
             param.put("key1", checkedIds);
 
             String finalPayType = payType;
-            OkHttpUtils.post().url("http://www.exam-pay.example/kzbd/aliPay/info")
+            OkHttpUtils.post().url("https://www.exam-pay.example/kzbd/aliPay/info")
                     .params(param)
                     .build().execute(new JSONCallback<RetStringResult>(RetStringResult.class) {
                 @Override
@@ -261,7 +261,7 @@ public class ApplyFragment05 extends BaseFragment {
         }
         param.put("key4", price);
 
-        OkHttpUtils.post().url("http://www.exam-pay.example/kzbd/redBag/search")
+        OkHttpUtils.post().url("https://www.exam-pay.example/kzbd/redBag/search")
                 .params(param)
                 .build().execute(new JSONCallback<RetStringResult>(RetStringResult.class) {
             @Override

@@ -107,7 +107,7 @@ public class ApplySubjectSelectFragment extends BaseFragment implements View.OnC
 
     private void getSubjectList(int pId, final TextView textView, final int level) {
         OkHttpUtils.post()
-                .url("http://www.server.example/mixAdmin/talent/typeList")
+                .url("https://www.server.example/mixAdmin/talent/typeList")
                 .addParams("pId", pId + "")
                 .build()
                 .execute(new StringCallback() {

@@ -81,7 +81,7 @@ class RecordActivity : BaseActivity() {
             (activity as BaseActivity).loadDialog.dismiss()
 
         } else {
-            val url = "http://www.exam-server.example/mixAdmin/testRecord/bdRecordList"
+            val url = "https://www.exam-server.example/mixAdmin/testRecord/bdRecordList"
             OkHttpUtils.get().url(url)
                     .addParams("userPhone", UserTask.getInstance().user.user_phone)
                     .addParams("pageNow", "$page")

@@ -326,7 +326,7 @@ class VideoPlayActivity : BaseActivity() {
     //通过公司服务器 通过视频id 获取阿里云播放链接
     private fun getAlVideo(alVideoUrl: String) {
         Log.e("TAG", "getAlVideo: ${alVideoUrl}")
-        val url = "http://www.videoservice.example/mixAdmin/course/aLiYunVideoUrl"
+        val url = "https://www.videoservice.example/mixAdmin/course/aLiYunVideoUrl"
         OkHttpUtils.post()
             .url(url)
             .addParams("aLiVideoId", alVideoUrl)
