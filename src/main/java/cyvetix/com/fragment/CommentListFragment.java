@@ -89,8 +89,10 @@ public class CommentListFragment extends BaseListFragment<CommentBean> implement
                 final TextView tvPraiseCount = (TextView) h.getView(R.id.tv_praise_count);
                 tvPraiseCount.setText(String.valueOf(item.getComment_praise_count()));
                 final IconCountView iconView = (IconCountView) h.getView(R.id.icon_view);
-                if (list.get(position) != null) {
+                if (list.get(position).getId() != null) {
                     iconView.setState(true);
+                } else {
+                    iconView.setState(false);
                 }
 
                 iconView.setOnStateChangedListener(new IconCountView.OnSelectedStateChangedListener() {
