@@ -2,6 +2,7 @@ package cyvetix.com.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,11 +10,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -50,6 +53,7 @@ import cyvetix.com.newkzbd.activity.MineApplyActivity;
 import cyvetix.com.newkzbd.activity.MineApplyDetailsActivity;
 import cyvetix.com.newkzbd.activity.OrderDetailsActivity;
 import cyvetix.com.newkzbd.activity.RefundFlowActivity;
+import cyvetix.com.newkzbd.bean.MineApplyBean;
 import cyvetix.com.newkzbd.callback.PayCallBack;
 import cyvetix.com.newkzbd.fragment.ApplyListFragment;
 import cyvetix.com.newkzbd.fragment.OneApplyFragment;
@@ -180,6 +184,16 @@ public class RegistrationJobsTest extends AppJobs {
         detail.findViewById(R.id.refund).performClick();
         RefundFlowActivity flow = next(detail, RefundFlowActivity.class);
         assertEquals("考试中心审核中", ((TextView) row(flow, R.id.listView, 1).findViewById(R.id.flow_content)).getText().toString());
+
+        // a registration made with an old certificate shows that certificate
+        MineApplyBean.DataDTO renewal = new MineApplyBean.DataDTO();
+        renewal.setCertificateImg("http://www.exam-app.example/files/images/card/501_1.png");
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("data", renewal);
+        MineApplyDetailsActivity old = Robolectric.buildActivity(MineApplyDetailsActivity.class,
+                new Intent().putExtra("bundle", bundle)).setup().get();
+        assertEquals(View.VISIBLE, old.findViewById(R.id.old_certificate_view).getVisibility());
+        assertNotNull(((ImageView) old.findViewById(R.id.certificateImg)).getDrawable());
     }
 
     @Test

@@ -78,8 +78,8 @@ class MineApplyDetailsActivity : BaseActivity() {
         if ((dataDTO?.certificateImg?.isNullOrEmpty() == false)) {
             findViewById<LinearLayout>(R.id.old_certificate_view).visibility = View.VISIBLE;
             CommonUtil.loadRoundImage(
-                findViewById<ImageView>(R.id.head),
-                dataDTO?.userHead,
+                findViewById<ImageView>(R.id.certificateImg),
+                dataDTO?.certificateImg,
                 R.mipmap.suoluetu,
                 15
             )
