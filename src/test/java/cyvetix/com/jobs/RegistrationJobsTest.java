@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belrovio.util.JsonUtil;
 import com.belrovio.util.PreferenceUtil;
 import com.belrovio.util.SafeUtil;
 
@@ -40,9 +41,11 @@ import cyvetix.com.AppJobs;
 import cyvetix.com.R;
 import cyvetix.com.activity.CommonFragmentActivity;
 import cyvetix.com.activity.WebFileActivity;
+import cyvetix.com.bean.User;
 import cyvetix.com.interfaces.AgentInterface;
 import cyvetix.com.newkzbd.activity.BannerWebActivity;
 import cyvetix.com.task.UserJSMondth;
+import cyvetix.com.task.UserTask;
 import cyvetix.com.newkzbd.activity.ApplyActivity;
 import cyvetix.com.newkzbd.activity.CompleteActivity;
 import cyvetix.com.newkzbd.activity.ApplyListActivity;
@@ -249,6 +252,16 @@ public class RegistrationJobsTest extends AppJobs {
         LocalBroadcastManager.getInstance(diff).sendBroadcast(new Intent("pay_success").putExtra("type", true));
         settle();
         assertFalse(ShadowToast.showedToast("提交成功！"));
+
+        // an order that the server refuses, as for an account it no longer knows, fails too
+        User gone = UserTask.getInstance().getUser();
+        gone.setUser_id(987654);
+        PreferenceUtil.putString("user", SafeUtil.encryptData(JsonUtil.toJson(gone)));
+        ShadowToast.reset();
+        diff.findViewById(R.id.ali_pay).performClick();
+        diff.findViewById(R.id.pay).performClick();
+        settle();
+        assertTrue(ShadowToast.showedToast("数据更新失败！"));
     }
 
     static View ordersTab(ApplyListActivity orders, int type) {

@@ -170,6 +170,7 @@ public class PayUtlis {
                         }
                     } else {
                         unregisterWxPayResult(activity, wxPayResultBroadcast);
+                        payCallBack.onError();
                         ToastUtil.show(result.getMessage());
                     }
                 }
@@ -495,6 +496,7 @@ public class PayUtlis {
                         }
                     } else {
                         unregisterWxPayResult(activity, wxPayResultBroadcast);
+                        payCallBack.onError();
                         ToastUtil.show(result.getMessage());
                     }
                 }
@@ -611,6 +613,7 @@ public class PayUtlis {
                         }
                     } else {
                         unregisterWxPayResult(activity, wxPayResultBroadcast);
+                        payCallBack.onError();
                         ToastUtil.show(result.getMessage());
                     }
                 }
@@ -735,6 +738,7 @@ public class PayUtlis {
                         }
                     } else {
                         unregisterWxPayResult(activity, wxPayResultBroadcast);
+                        payCallBack.onError();
                         ToastUtil.show(result.getMessage());
                     }
                 }
@@ -857,6 +861,7 @@ public class PayUtlis {
                         }
                     } else {
                         unregisterWxPayResult(activity, wxPayResultBroadcast);
+                        payCallBack.onError();
                         ToastUtil.show(result.getMessage());
                     }
                 }
@@ -978,6 +983,7 @@ public class PayUtlis {
                         }
                     } else {
                         unregisterWxPayResult(activity, wxPayResultBroadcast);
+                        payCallBack.onError();
                         ToastUtil.show(result.getMessage());
                     }
                 }
