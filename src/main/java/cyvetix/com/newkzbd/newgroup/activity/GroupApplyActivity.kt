@@ -454,6 +454,11 @@ class GroupApplyActivity : BaseActivity(), AdapterView.OnItemSelectedListener {
     }
 
     override fun onNothingSelected(parent: AdapterView<*>?) {}
+    override fun onDestroy() {
+        // Stops the updates registered in permissionSuccess.
+        LocationTool.unRegisterLocation()
+        super.onDestroy()
+    }
     override fun getLayoutId(savedInstanceState: Bundle?): Int {
         return R.layout.group_apply_activity;
     }
