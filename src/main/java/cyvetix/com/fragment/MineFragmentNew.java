@@ -415,6 +415,16 @@ public class MineFragmentNew extends BaseFragment implements View.OnClickListene
         super.onHiddenChanged(hidden);
     }
 
+    /** Coming back from another screen opens a new interval, as onStop closed the last one. */
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (getUserVisibleHint() && !isHidden()) {
+            show = true;
+            enterTime = DateUtil.getStringDate();
+        }
+    }
+
     @Override
     public void onStop() {
         // Closes and reports the interval when the fragment stops. Clearing show keeps a later
