@@ -1006,39 +1006,49 @@ public class ApplyFragment01 extends BaseFragment implements View.OnClickListene
             if (type == 1) {
                 cardUpPath = path;
                 CommonUtil.loadImage(cardPositive, cardUpPath, R.mipmap.card_positive);
-                fragmentActivity.loadDialog.show();
-                OkHttpUtils.post()
-                        .url(ApiKit.getInstance().cardCheck())
-                        .addParams("path", cardUpPath)
-                        .addParams("cardType", "0")
-                        .build()
-                        .execute(new StringCallback() {
-                            @Override
-                            public void onError(Call call, Exception e, int id) {
-                                ToastUtil.show("身份证信息识别失败");
-                                fragmentActivity.loadDialog.dismiss();
-                            }
+                compressorFile(cardUpPath, "up.jpg", new CommonCallBack() {
+                    @Override
+                    public void success(String... value) {
+                        fragmentActivity.loadDialog.show();
+                        OkHttpUtils.post()
+                                .url(ApiKit.getInstance().cardCheck())
+                                .addParams("path", value[0])
+                                .addParams("cardType", "0")
+                                .build()
+                                .execute(new StringCallback() {
+                                    @Override
+                                    public void onError(Call call, Exception e, int id) {
+                                        ToastUtil.show("身份证信息识别失败");
+                                        fragmentActivity.loadDialog.dismiss();
+                                    }
 
-                            @Override
-                            public void onResponse(String response, int id) {
-                                JSONObject json = JsonUtil.fromJson(response, JSONObject.class);
-                                if ("ok".equals(json.getString("state"))) {
-                                    address = json.getString("address");
-                                    cardId = json.getString("id");
-                                    sex = json.getString("sex");
-                                    name = json.getString("name");
-                                    birth = json.getString("birth").replace("/", "-");
-                                    nation = json.getString("nation");
-                                    userName.setText(name);
-                                    cardIdNum.setText(cardId);
-                                    userSex.setText(sex);
-                                    userNation.setText(nation);
-                                } else {
-                                    ToastUtil.show(json.getString("message"));
-                                }
-                                fragmentActivity.loadDialog.dismiss();
-                            }
-                        });
+                                    @Override
+                                    public void onResponse(String response, int id) {
+                                        JSONObject json = JsonUtil.fromJson(response, JSONObject.class);
+                                        if ("ok".equals(json.getString("state"))) {
+                                            address = json.getString("address");
+                                            cardId = json.getString("id");
+                                            sex = json.getString("sex");
+                                            name = json.getString("name");
+                                            birth = json.getString("birth").replace("/", "-");
+                                            nation = json.getString("nation");
+                                            userName.setText(name);
+                                            cardIdNum.setText(cardId);
+                                            userSex.setText(sex);
+                                            userNation.setText(nation);
+                                        } else {
+                                            ToastUtil.show(json.getString("message"));
+                                        }
+                                        fragmentActivity.loadDialog.dismiss();
+                                    }
+                                });
+                    }
+
+                    @Override
+                    public void fail(int code, String message) {
+                        ToastUtil.show("身份证信息识别失败");
+                    }
+                });
             } else if (type == 2) {
                 cardDownPath = path;
                 CommonUtil.loadImage(cardNegative, cardDownPath, R.mipmap.card_positive);

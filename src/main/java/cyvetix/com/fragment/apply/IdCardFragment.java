@@ -478,56 +478,66 @@ public class IdCardFragment extends BaseFragment implements View.OnClickListener
             if (type == 1) {
                 cardUpPath = imagePath;
                 CommonUtil.loadImage(ivPre, cardUpPath,R.mipmap.card_positive);
-                // Only the front image triggers recognition; the back and portrait are just stored
-                // and shown.
-                fragmentActivity.loadDialog.show();
-                //识别身份证信息
-                OkHttpUtils.post()
-                        .url(ApiKit.getInstance().cardCheck())
-                        .addParams("path", cardUpPath)
-                        .addParams("cardType", "0")
-                        .build()
-                        .execute(new StringCallback() {
-                                     @Override
-                                     public void onError(Call call, Exception e, int i) {
-                                         ToastUtil.show("身份证信息识别失败");
-                                         fragmentActivity.loadDialog.dismiss();
-                                     }
+                // Only the front image triggers recognition, on its uploaded copy, as the service
+                // cannot read a path of the device; the back and portrait are just stored and shown.
+                compressorFile(cardUpPath, "up.jpg", new CommonCallBack() {
+                    @Override
+                    public void success(String... value) {
+                        fragmentActivity.loadDialog.show();
+                        //识别身份证信息
+                        OkHttpUtils.post()
+                                .url(ApiKit.getInstance().cardCheck())
+                                .addParams("path", value[0])
+                                .addParams("cardType", "0")
+                                .build()
+                                .execute(new StringCallback() {
+                                             @Override
+                                             public void onError(Call call, Exception e, int i) {
+                                                 ToastUtil.show("身份证信息识别失败");
+                                                 fragmentActivity.loadDialog.dismiss();
+                                             }
 
-                                     @Override
-                                     public void onResponse(String s, int i) {
-                                         JSONObject mJson = JSONObject.parseObject(s);
-                                         String state = mJson.getString("state");
-                                         if ("ok".equals(state)) {
-                                             llResult.setVisibility(View.VISIBLE);
-                                             address = mJson.getString("address");
-                                             id = mJson.getString("id");
-                                             sex = mJson.getString("sex");
-                                             name = mJson.getString("name");
-                                             // Dates come back with slashes, e.g. 1990/01/02
-                                             // becomes 1990-01-02.
-                                             birth = mJson.getString("birth").replace("/", "-");
-                                             // The suffix is added to whatever comes back, e.g. 汉
-                                             // becomes 汉族.
-                                             nation = mJson.getString("nation") + "族";
-                                             etName.setText(name);
-                                             etAddress.setText(address);
-                                             etBirth.setText(birth);
-                                             etId.setText(id);
-                                             etSex.setText(sex);
-                                             etNation.setText(nation);
-                                         } else {
-                                             // The fields keep their earlier values when
-                                             // recognition fails, and the user can still type
-                                             // them.
-                                             ToastUtil.show(mJson.getString("message"));
+                                             @Override
+                                             public void onResponse(String s, int i) {
+                                                 JSONObject mJson = JSONObject.parseObject(s);
+                                                 String state = mJson.getString("state");
+                                                 if ("ok".equals(state)) {
+                                                     llResult.setVisibility(View.VISIBLE);
+                                                     address = mJson.getString("address");
+                                                     id = mJson.getString("id");
+                                                     sex = mJson.getString("sex");
+                                                     name = mJson.getString("name");
+                                                     // Dates come back with slashes, e.g. 1990/01/02
+                                                     // becomes 1990-01-02.
+                                                     birth = mJson.getString("birth").replace("/", "-");
+                                                     // The suffix is added to whatever comes back, e.g. 汉
+                                                     // becomes 汉族.
+                                                     nation = mJson.getString("nation") + "族";
+                                                     etName.setText(name);
+                                                     etAddress.setText(address);
+                                                     etBirth.setText(birth);
+                                                     etId.setText(id);
+                                                     etSex.setText(sex);
+                                                     etNation.setText(nation);
+                                                 } else {
+                                                     // The fields keep their earlier values when
+                                                     // recognition fails, and the user can still type
+                                                     // them.
+                                                     ToastUtil.show(mJson.getString("message"));
+                                                 }
+                                                 // Dismissed on both branches; onError dismisses it
+                                                 // separately.
+                                                 fragmentActivity.loadDialog.dismiss();
+                                             }
                                          }
-                                         // Dismissed on both branches; onError dismisses it
-                                         // separately.
-                                         fragmentActivity.loadDialog.dismiss();
-                                     }
-                                 }
-                        );
+                                );
+                    }
+
+                    @Override
+                    public void fail(int code, String message) {
+                        ToastUtil.show("身份证信息识别失败");
+                    }
+                });
             } else if (type == 2) {
                 cardDownPath = imagePath;
                 CommonUtil.loadImage(ivNext, cardDownPath,R.mipmap.card_positive);
